@@ -1,0 +1,7 @@
+package com.neusoft.sdk.utils;
+
+/**
+ * Holds no members.
+ */
+public class FaceHttpUtil {
+}

@@ -1,0 +1,29 @@
+package com.quarotra.neusoft.si.j2cinstance.subs.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.neusoft.si.j2clib.base.entity.NaviStyle;
+
+public class AppSiWebViewActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+  @Override
+  public void inject(Object target) {
+    // The serialization service is looked up but none of the fields below use it; all are read
+    // straight from the Intent.
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    AppSiWebViewActivity substitute = (AppSiWebViewActivity)target;
+    substitute.URL = substitute.getIntent().getStringExtra("URL");
+    substitute.TITLE = substitute.getIntent().getStringExtra("TITLE");
+    // Primitive extras default to the field's current value, so a missing HIDDEN_TITLE stays false
+    // and missing LAUNCH_MODE or CP stay 0.
+    substitute.HIDDEN_TITLE = substitute.getIntent().getBooleanExtra("HIDDEN_TITLE", substitute.HIDDEN_TITLE);
+    substitute.LAUNCH_MODE = substitute.getIntent().getIntExtra("LAUNCH_MODE", substitute.LAUNCH_MODE);
+    substitute.CP = substitute.getIntent().getIntExtra("CP", substitute.CP);
+    // Object extras have no default: a missing key leaves these fields null.
+    substitute.NAVI_STYLE = (NaviStyle) substitute.getIntent().getParcelableExtra("NAVI_STYLE");
+    substitute.PAGE_ID = substitute.getIntent().getStringExtra("PAGE_ID");
+    substitute.PARAM = substitute.getIntent().getStringExtra("PARAM");
+    substitute.RIGHT_NAME = substitute.getIntent().getStringExtra("RIGHT_NAME");
+  }
+}
