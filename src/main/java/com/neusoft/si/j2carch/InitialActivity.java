@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.neusoft.si.j2carch.utils.MerinUtil;
+import com.neusoft.sdk.utils.MerinUtil;
 import com.neusoft.si.j2clib.base.activitys.J2CSiActivity;
 import com.neusoft.si.j2clib.base.constants.PermissionNeededConstants;
 import com.neusoft.si.j2clib.base.move.J2CInitManager;

@@ -1,0 +1,16 @@
+package com.neusoft.si.j2clib.webview.bean;
+
+/**
+ * 页面传来的 {param}
+ */
+public class ParamResult {
+    private String param;
+
+    public String getParam() {
+        return param;
+    }
+
+    public void setParam(String param) {
+        this.param = param;
+    }
+}
