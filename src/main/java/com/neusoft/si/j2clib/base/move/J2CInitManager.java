@@ -499,6 +499,8 @@ public class J2CInitManager {
         // read from the storage h5 folder that this step fills.
         if (isForceCover) {
             forceCoverProcess(deployType, h5ZippedFile);
+        } else {
+            checkAndProcessHotupdate(deployType, h5ZippedFile);
         }
 
         // The j2c config is always read from assets, so it does not depend on isForceCover.

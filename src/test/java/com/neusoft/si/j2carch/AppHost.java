@@ -1,0 +1,125 @@
+package com.neusoft.si.j2carch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.neusoft.si.j2clib.base.move.J2CInitManager;
+import com.neusoft.si.j2clib.base.pdf.manager.PdfManager;
+import com.neusoft.si.j2clib.base.pdf.manager.PdfWithVidManager;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's and the user's part of a run: the system starting what the app asks for and the
+ * permission dialog. The app's own code does everything else.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /**
+     * Ends the "process" after a test: the app's and its libraries' singletons are dropped, so the
+     * next test's Application starts them afresh, as a new process would.
+     */
+    public static void restartProcess() throws Exception {
+        setStatic(J2CInitManager.class, "instance", null);
+        setStatic(ARouter.class, "hasInit", false);
+        setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        PdfManager.instance = null;
+        PdfWithVidManager.instance = null;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until cond holds (background threads get their time too). */
+    public static void runUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    /** The next activity the app asked the system to start, created and resumed. */
+    public static <T extends Activity> T startRequestedActivity(Class<T> type) {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = app().getNextStartedActivity()) != null);
+        if (!type.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + next[0]);
+        }
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Whether something answers HTTP at url (servers start and stop on their own thread). */
+    public static boolean answers(String url) {
+        try {
+            new java.net.URL(url).openStream().close();
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** The next service the app asked the system to start, created and started. */
+    public static <T extends Service> T startRequestedService(Class<T> type) {
+        Intent next = app().getNextStartedService();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("started service " + next);
+        }
+        return Robolectric.buildService(type, next).create().startCommand(0, 1).get();
+    }
+
+    /**
+     * The user answers AndPermission's pending permission request: grants every permission asked
+     * for, or denies them all.
+     */
+    public static void answerPermissions(boolean grant) {
+        BridgeActivity bridge = startRequestedActivity(BridgeActivity.class);
+        String[] asked = shadowOf(bridge).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            app().grantPermissions(asked);
+        }
+        bridge.onRequestPermissionsResult(shadowOf(bridge).getLastRequestedPermission().requestCode, asked, results);
+    }
+}
