@@ -2,6 +2,8 @@ package com.quarotra.jsbridge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -29,6 +31,8 @@ public class HyyBridgeWebView extends WebView {
     private static final String TAG = "HyyBridgeWebView";
 
     private final Map<String, HyyBridgeHandler> handlers = new HashMap<>();
+    // not View.post: a page still loading behind the cover is not attached to a window yet
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public HyyBridgeWebView(Context context) {
         super(context);
@@ -61,7 +65,7 @@ public class HyyBridgeWebView extends WebView {
      */
     @JavascriptInterface
     public void send(final String name, final String data, final String callbackId) {
-        post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 HyyBridgeHandler handler = handlers.get(name);

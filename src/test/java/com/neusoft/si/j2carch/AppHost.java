@@ -13,6 +13,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.neusoft.si.j2clib.base.move.J2CInitManager;
 import com.neusoft.si.j2clib.base.pdf.manager.PdfManager;
 import com.neusoft.si.j2clib.base.pdf.manager.PdfWithVidManager;
+import com.neusoft.si.j2clib.webview.views.TenView;
+import com.quarotra.jsbridge.HyyBridgeWebView;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,6 +89,29 @@ public final class AppHost {
             throw new AssertionError("started " + next[0]);
         }
         return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /**
+     * Unpacks the bundle and reads the configs as the launcher does, then opens url in the
+     * activity routed at path (the system starts it).
+     */
+    public static <T extends Activity> T openPage(String path, Class<T> type, String url) {
+        J2CInitManager.getInstance(RuntimeEnvironment.getApplication()).initOnPermissionPassed(
+                "DEPLOY_TYPE_ZIP", "www2", true, "config/j2cconfig.json", "appconfig.json", "app.zip");
+        ARouter.getInstance().build(path).withString("URL", url).withString("TITLE", "T").navigation();
+        return startRequestedActivity(type);
+    }
+
+    /** The page's script calls a native handler through the bridge, as hyybridge.js does. */
+    public static void callNative(TenView page, String name, String json) {
+        HyyBridgeWebView bridge = (HyyBridgeWebView) shadowOf(page.getTenWebView()).getJavascriptInterface(HyyBridgeWebView.JS_INTERFACE_NAME);
+        bridge.send(name, json, "cb_1");
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The last javascript: URL (or page) loaded into the page's web view. */
+    public static String lastUrl(TenView page) {
+        return shadowOf(page.getTenWebView()).getLastLoadedUrl();
     }
 
     /** Whether something answers HTTP at url (servers start and stop on their own thread). */

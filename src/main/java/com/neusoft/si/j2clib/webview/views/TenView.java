@@ -1873,7 +1873,7 @@ public class TenView extends LinearLayout {
                 J2CPluginInf p = (J2CPluginInf) plugin.getClazz().newInstance();
                 p.setmContainer(mContainer);
                 p.setmParam(plugin.getParam());
-                p.registerWebviewFunc(getmContext(), tenWebView);
+                p.pluginOnTenViewDisposal(getmContext(), tenWebView);
             } catch (InstantiationException e) {
                 Log.e(TAG, e.getLocalizedMessage());
             } catch (IllegalAccessException e) {
