@@ -15,6 +15,7 @@ import com.neusoft.si.j2clib.base.pdf.manager.PdfManager;
 import com.neusoft.si.j2clib.base.pdf.manager.PdfWithVidManager;
 import com.neusoft.si.j2clib.webview.views.TenView;
 import com.quarotra.jsbridge.HyyBridgeWebView;
+import com.quarotra.neusoft.si.siaccount.base.SiAccountCore;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,6 +52,7 @@ public final class AppHost {
         clear.invoke(null);
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
+        setStatic(SiAccountCore.class, "mInstance", null);
         PdfManager.instance = null;
         PdfWithVidManager.instance = null;
     }
