@@ -17,6 +17,7 @@ import com.neusoft.si.j2clib.webview.views.TenView;
 import com.quarotra.jsbridge.HyyBridgeWebView;
 import com.quarotra.neusoft.si.siaccount.base.SiAccountCore;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
+import com.yanzhenjie.permission.bridge.RequestManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,6 +54,7 @@ public final class AppHost {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         setStatic(SiAccountCore.class, "mInstance", null);
+        setStatic(RequestManager.class, "sManager", null);
         PdfManager.instance = null;
         PdfWithVidManager.instance = null;
     }
