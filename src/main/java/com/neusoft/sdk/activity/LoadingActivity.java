@@ -282,9 +282,8 @@ public class LoadingActivity extends LocalSiPermissionActivity {
             intent = new Intent(LoadingActivity.this, FaceLivenessExpActivity.class);
         }else{
             intent = new Intent(LoadingActivity.this, FaceDetectExpActivity.class);
-            // Silent detection always runs the result path of FaceDetectExpActivity, even in sync
-            // mode.
-            intent.putExtra("isNeedCompare",true);
+            // Only the async flows wait for the images here; sync detection reports to the agent.
+            intent.putExtra("isNeedCompare",faceActionType != FaceActionTypeEnum.SYNC_DETECT);
         }
         switch(faceActionType){
             case SYNC_DETECT:

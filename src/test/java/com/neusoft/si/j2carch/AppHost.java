@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +31,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The host's and the user's part of a run: the system starting what the app asks for and the
@@ -126,6 +128,24 @@ public final class AppHost {
         } catch (java.io.IOException e) {
             return false;
         }
+    }
+
+    /** Waits until activity starts an activity for a result that matches; earlier starts are passed over. */
+    public static ShadowActivity.IntentForResult awaitStartedForResult(Activity activity, Predicate<Intent> matches) {
+        ShadowActivity.IntentForResult[] found = {null};
+        runUntil(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null && matches.test(started.intent)) {
+                found[0] = started;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Whether the intent starts this activity class. */
+    public static Predicate<Intent> starts(Class<? extends Activity> type) {
+        return intent -> intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
     }
 
     /** The next service the app asked the system to start, created and started. */

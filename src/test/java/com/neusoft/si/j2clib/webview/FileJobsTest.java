@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -142,15 +141,7 @@ public class FileJobsTest {
 
     /** The system content picker the page's file input opened. */
     private Intent awaitPicker() {
-        Intent[] picker = {null};
-        AppHost.runUntil(() -> {
-            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            if (started != null && Intent.ACTION_GET_CONTENT.equals(started.intent.getAction())) {
-                picker[0] = started.intent;
-            }
-            return picker[0] != null;
-        });
-        return picker[0];
+        return AppHost.awaitStartedForResult(activity, intent -> Intent.ACTION_GET_CONTENT.equals(intent.getAction())).intent;
     }
 
     @Test

@@ -51,16 +51,7 @@ public class QrPluginTest {
     private ShadowActivity.IntentForResult startScan() {
         AppHost.callNative(root, "Native.startQRCode", "{\"titleName\":\"扫一扫\",\"naviStyle\":\"{\\\"naviColor\\\":\\\"#000000\\\"}\"}");
         AppHost.answerPermissions(true);
-        ShadowActivity.IntentForResult[] scan = {null};
-        AppHost.runUntil(() -> {
-            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            if (started != null && started.intent.getComponent() != null
-                    && ScannerActivity.class.getName().equals(started.intent.getComponent().getClassName())) {
-                scan[0] = started;
-            }
-            return scan[0] != null;
-        });
-        return scan[0];
+        return AppHost.awaitStartedForResult(activity, AppHost.starts(ScannerActivity.class));
     }
 
     @Test
