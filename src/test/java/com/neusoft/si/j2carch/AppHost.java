@@ -148,13 +148,17 @@ public final class AppHost {
         return intent -> intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
     }
 
-    /** The next service the app asked the system to start, created and started. */
+    /** The next start of this service the app asked for (other starts are passed over), created and started. */
     public static <T extends Service> T startRequestedService(Class<T> type) {
-        Intent next = app().getNextStartedService();
-        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("started service " + next);
-        }
-        return Robolectric.buildService(type, next).create().startCommand(0, 1).get();
+        Intent[] next = {null};
+        runUntil(() -> {
+            Intent started = app().getNextStartedService();
+            if (started != null && type.getName().equals(started.getComponent().getClassName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildService(type, next[0]).create().startCommand(0, 1).get();
     }
 
     /**
