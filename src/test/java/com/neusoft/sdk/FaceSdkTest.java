@@ -25,7 +25,6 @@ import com.neusoft.si.base.net.error.NetErrorKind;
 import com.neusoft.si.base.net.helper.HttpCookieHelper;
 import com.neusoft.si.j2carch.AppHost;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,10 +46,6 @@ public class FaceSdkTest {
     private final List<String> events = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @After
-    public void restart() throws Exception {
-        AppHost.restartProcess();
-    }
 
     private class Recorder extends CommBDFaceAgent implements CommBDFaceCallBack, CommBDInitCallBack {
         @Override public void onSyncSuccess(HashMap<String, String> images) { events.add("sync " + images.keySet()); }

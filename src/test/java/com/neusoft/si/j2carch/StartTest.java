@@ -14,7 +14,6 @@ import com.neusoft.si.j2clib.webview.views.TenWebView;
 import com.quarotra.http.CoreService;
 import com.quarotra.neusoft.si.j2cinstance.subs.activity.AppSiWebViewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,10 +46,6 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @After
-    public void restart() throws Exception {
-        AppHost.restartProcess();
-    }
 
     @Test
     public void startsFromLauncherToIndexPage() throws Exception {

@@ -59,7 +59,6 @@ public class YunUpdateTest {
         if (server != null) {
             server.stop();
         }
-        AppHost.restartProcess();
     }
 
     /** The update server publishes vcode for this app. */

@@ -43,7 +43,6 @@ public class ContainerVariantsTest {
 
     @After
     public void restart() throws Exception {
-        AppHost.restartProcess();
         calls.clear();
     }
 

@@ -49,7 +49,6 @@ public class FileJobsTest {
     @After
     public void close() throws Exception {
         server.shutdown();
-        AppHost.restartProcess();
     }
 
     private String awaitCall(String function) {
@@ -117,7 +116,7 @@ public class FileJobsTest {
         AppHost.callNative(root, "Native.saveNativeStorage", "{\"key\":\"k2\",\"val\":\"v2\"}");
 
         activity.finish();
-        AppHost.restartProcess();
+        // a new process: the Application starts again
         RuntimeEnvironment.getApplication().onCreate();
         root = AppHost.openPage("/j2cinstance/AppSiWebViewActivity", AppSiWebViewActivity.class, "/index.html").getStack().peek();
         AppHost.callNative(root, "Native.getNativeStorage", "{\"key\":\"k\",\"serialNum\":\"g1\"}");

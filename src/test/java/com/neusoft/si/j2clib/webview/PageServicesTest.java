@@ -19,7 +19,6 @@ import com.neusoft.si.j2clib.R;
 import com.neusoft.si.j2clib.webview.views.TenView;
 import com.quarotra.neusoft.si.j2cinstance.subs.activity.AppSiWebViewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PageServicesTest {
 
-    @After
-    public void restart() throws Exception {
-        AppHost.restartProcess();
-    }
 
     private static TenView openRoot() {
         return AppHost.openPage("/j2cinstance/AppSiWebViewActivity", AppSiWebViewActivity.class, "/index.html").getStack().peek();

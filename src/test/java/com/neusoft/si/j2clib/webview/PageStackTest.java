@@ -15,7 +15,6 @@ import com.neusoft.si.j2clib.webview.views.TenView;
 import com.neusoft.si.j2clib.webview.views.TenWebView;
 import com.quarotra.neusoft.si.j2cinstance.subs.activity.AppSiWebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class PageStackTest {
         activity = AppHost.openPage("/j2cinstance/AppSiWebViewActivity", AppSiWebViewActivity.class, "/index.html");
     }
 
-    @After
-    public void restart() throws Exception {
-        AppHost.restartProcess();
-    }
 
     private TenView top() {
         return activity.getStack().peek();

@@ -32,7 +32,6 @@ public class RequestNetTest {
     @After
     public void close() throws Exception {
         server.shutdown();
-        AppHost.restartProcess();
     }
 
     /** The page asks for a request and waits for J2C.onRequestNetSuccessed. */

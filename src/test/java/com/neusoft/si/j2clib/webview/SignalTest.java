@@ -9,7 +9,6 @@ import com.neusoft.si.j2clib.webview.views.TenView;
 import com.quarotra.neusoft.si.j2cinstance.subs.activity.AppSiWebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +27,6 @@ public class SignalTest {
         root = activity.getStack().peek();
     }
 
-    @After
-    public void restart() throws Exception {
-        AppHost.restartProcess();
-    }
 
     @Test
     public void sendResultToPageInThisActivity() {

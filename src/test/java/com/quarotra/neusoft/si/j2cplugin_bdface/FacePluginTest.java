@@ -50,7 +50,6 @@ public class FacePluginTest {
     @After
     public void close() throws Exception {
         server.stop();
-        AppHost.restartProcess();
     }
 
     private String awaitAnswer(String function) {

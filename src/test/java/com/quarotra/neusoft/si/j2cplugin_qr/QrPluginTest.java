@@ -18,7 +18,6 @@ import com.neusoft.si.j2clib.webview.views.TenView;
 import com.quarotra.neusoft.si.j2cinstance.subs.activity.AppSiWebViewActivity;
 import com.quarotra.neusoft.si.j2cplugin_qr.activity.ScannerActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +41,6 @@ public class QrPluginTest {
         root = activity.getStack().peek();
     }
 
-    @After
-    public void restart() throws Exception {
-        AppHost.restartProcess();
-    }
 
     /** The page asks for a scan, the user grants the camera, the scanner opens. */
     private ShadowActivity.IntentForResult startScan() {

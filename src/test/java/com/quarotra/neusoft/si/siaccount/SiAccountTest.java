@@ -11,7 +11,6 @@ import com.neusoft.si.j2clib.webview.views.TenView;
 import com.quarotra.neusoft.si.siaccount.base.SiAccountCore;
 import com.quarotra.neusoft.si.j2cinstance.subs.activity.AppSiWebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +27,6 @@ public class SiAccountTest {
         root = AppHost.openPage("/j2cinstance/AppSiWebViewActivity", AppSiWebViewActivity.class, "/index.html").getStack().peek();
     }
 
-    @After
-    public void restart() throws Exception {
-        AppHost.restartProcess();
-    }
 
     /** The page calls handler and waits for the J2C function its answer arrives on. */
     private JSONObject ask(String handler, String json, String answer) {

@@ -55,7 +55,6 @@ public class PdfTest {
     @After
     public void close() throws Exception {
         server.shutdown();
-        AppHost.restartProcess();
     }
 
     private static LinearLayout awaitPages(PdfActivity pdf, int count) {
