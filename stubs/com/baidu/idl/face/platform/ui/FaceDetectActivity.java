@@ -1,28 +1,15 @@
 // Stand-in for the Baidu face SDK's silent-detection screen: completes with the captured frame.
 package com.baidu.idl.face.platform.ui;
 
-import android.app.Activity;
-
 import com.baidu.idl.face.platform.FaceStatusEnum;
 
 import java.util.HashMap;
 
-public class FaceDetectActivity extends Activity {
-
-    protected boolean mIsCompletion = false;
+public class FaceDetectActivity extends StandInFaceScreen {
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        StandInCamera.capture(new StandInCamera.Completion() {
-            @Override
-            public void onCaptured(HashMap<String, String> base64ImageMap) {
-                if (!mIsCompletion && !isFinishing()) {
-                    mIsCompletion = true;
-                    onDetectCompletion(FaceStatusEnum.OK, "检测成功", base64ImageMap);
-                }
-            }
-        });
+    void onCaptured(HashMap<String, String> base64ImageMap) {
+        onDetectCompletion(FaceStatusEnum.OK, "检测成功", base64ImageMap);
     }
 
     public void onDetectCompletion(FaceStatusEnum status, String message, HashMap<String, String> base64ImageCropMap) {

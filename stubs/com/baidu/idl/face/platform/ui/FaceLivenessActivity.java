@@ -1,28 +1,15 @@
 // Stand-in for the Baidu face SDK's action-liveness screen: completes with the captured frame.
 package com.baidu.idl.face.platform.ui;
 
-import android.app.Activity;
-
 import com.baidu.idl.face.platform.FaceStatusEnum;
 
 import java.util.HashMap;
 
-public class FaceLivenessActivity extends Activity {
-
-    protected boolean mIsCompletion = false;
+public class FaceLivenessActivity extends StandInFaceScreen {
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        StandInCamera.capture(new StandInCamera.Completion() {
-            @Override
-            public void onCaptured(HashMap<String, String> base64ImageMap) {
-                if (!mIsCompletion && !isFinishing()) {
-                    mIsCompletion = true;
-                    onLivenessCompletion(FaceStatusEnum.OK, "活体检测成功", base64ImageMap);
-                }
-            }
-        });
+    void onCaptured(HashMap<String, String> base64ImageMap) {
+        onLivenessCompletion(FaceStatusEnum.OK, "活体检测成功", base64ImageMap);
     }
 
     public void onLivenessCompletion(FaceStatusEnum status, String message, HashMap<String, String> base64ImageCropMap) {
