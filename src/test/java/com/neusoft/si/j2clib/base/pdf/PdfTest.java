@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -106,5 +107,15 @@ public class PdfTest {
         AppHost.callNative(root, "Native.showPdfWithVid", "{\"titleName\":\"t\",\"vid\":\"" + file + "\"}");
         AppHost.runUntil(() -> AppHost.lastUrl(root).equals("javascript:J2C.onShowPdfWithVidCallBack({\"error\":\"\"})"));
         awaitPages(AppHost.startRequestedActivity(PdfWithVidActivity.class), 2);
+    }
+
+    @Test
+    public void fileThatIsNoPdfIsReported() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fake.pdf");
+        Files.write(file.toPath(), "<html>not a pdf</html>".getBytes(StandardCharsets.UTF_8));
+        AppHost.callNative(root, "Native.showPdfWithVid", "{\"titleName\":\"t\",\"vid\":\"" + file + "\"}");
+        PdfWithVidActivity pdf = AppHost.startRequestedActivity(PdfWithVidActivity.class);
+        AppHost.runUntil(() -> "PDF文件无法打开".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((LinearLayout) pdf.findViewById(R.id.layout_pdf_pages)).getChildCount());
     }
 }
