@@ -132,6 +132,22 @@ public final class AppHost {
         return shadowOf(page.getTenWebView()).getLastLoadedUrl();
     }
 
+    /** Waits until the page receives J2C.function(...) and returns that javascript: URL. */
+    public static String awaitJ2C(TenView page, String function) {
+        runUntil(() -> lastUrl(page).startsWith("javascript:J2C." + function + "("));
+        return lastUrl(page);
+    }
+
+    /**
+     * Waits for J2C.function({...}), returns its JSON argument and clears the URL, so the next
+     * answer of the same name is told apart.
+     */
+    public static com.alibaba.fastjson.JSONObject takeJ2CObject(TenView page, String function) {
+        String url = awaitJ2C(page, function);
+        page.getTenWebView().loadUrl("about:blank");
+        return com.alibaba.fastjson.JSONObject.parseObject(url.substring(url.indexOf('(') + 1, url.length() - 1));
+    }
+
     /** Whether something answers HTTP at url (servers start and stop on their own thread). */
     public static boolean answers(String url) {
         try {

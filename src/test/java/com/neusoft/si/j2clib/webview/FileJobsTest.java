@@ -51,11 +51,6 @@ public class FileJobsTest {
         server.shutdown();
     }
 
-    private String awaitCall(String function) {
-        AppHost.runUntil(() -> AppHost.lastUrl(root).startsWith("javascript:J2C." + function + "("));
-        return AppHost.lastUrl(root);
-    }
-
     @Test
     public void uploadFileSendsFilePartFieldsAndHeaders() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
@@ -63,7 +58,7 @@ public class FileJobsTest {
         server.enqueue(new MockResponse().setBody("{\"id\":5}"));
         AppHost.callNative(root, "Native.uploadFile", "{\"serialNum\":\"u1\",\"requestUrl\":\"" + server.url("/up")
                 + "\",\"formID\":\"" + file + "\",\"name\":\"img\",\"fileName\":\"p.jpg\",\"formData\":{\"who\":\"me\"},\"requestHeaders\":{\"X-A\":\"1\"}}");
-        String url = awaitCall("onUploadFileNetSuccessed");
+        String url = AppHost.awaitJ2C(root, "onUploadFileNetSuccessed");
         assertTrue(url, url.startsWith("javascript:J2C.onUploadFileNetSuccessed('u1',{\"code\":200,\"errormsg\":\"OK\"},%7B%22id%22%3A5%7D,{"));
         RecordedRequest recorded = server.takeRequest();
         String body = recorded.getBody().readUtf8();
@@ -75,7 +70,7 @@ public class FileJobsTest {
     @Test
     public void uploadWithMissingParameterGivesMinusOne() {
         AppHost.callNative(root, "Native.uploadFile", "{\"serialNum\":\"u2\",\"requestUrl\":\"" + server.url("/up") + "\"}");
-        assertEquals("javascript:J2C.onUploadFileNetSuccessed('u2',{\"code\":-1,\"errormsg\":\"param missing\"},{},{})", awaitCall("onUploadFileNetSuccessed"));
+        assertEquals("javascript:J2C.onUploadFileNetSuccessed('u2',{\"code\":-1,\"errormsg\":\"param missing\"},{},{})", AppHost.awaitJ2C(root, "onUploadFileNetSuccessed"));
     }
 
     @Test
@@ -83,7 +78,7 @@ public class FileJobsTest {
         server.enqueue(new MockResponse().setBody(""));
         AppHost.callNative(root, "Native.uploadMultiPartFormDataWithoutFile", "{\"serialNum\":\"m1\",\"requestUrl\":\"" + server.url("/form")
                 + "\",\"formData\":{\"a\":\"b\"}}");
-        String url = awaitCall("onUploadMultiPartFormDataWithoutFileNetSuccessed");
+        String url = AppHost.awaitJ2C(root, "onUploadMultiPartFormDataWithoutFileNetSuccessed");
         assertTrue(url, url.startsWith("javascript:J2C.onUploadMultiPartFormDataWithoutFileNetSuccessed('m1',{\"code\":200,\"errormsg\":\"OK\"},{},{"));
         assertTrue(server.takeRequest().getBody().readUtf8().contains("name=\"a\""));
     }
@@ -93,7 +88,7 @@ public class FileJobsTest {
         server.enqueue(new MockResponse().setBody("%PDF-1.4 data").addHeader("Content-Type", "application/pdf"));
         AppHost.callNative(root, "Native.downloadFile", "{\"serialNum\":\"d1\",\"requestUrl\":\"" + server.url("/f")
                 + "\",\"requestHeaders\":\"{\\\"X-D\\\":\\\"2\\\"}\"}");
-        String url = awaitCall("onDownloadFileNetSuccessed");
+        String url = AppHost.awaitJ2C(root, "onDownloadFileNetSuccessed");
         assertTrue(url, url.startsWith("javascript:J2C.onDownloadFileNetSuccessed('d1',{\"code\":\"200\",\"errormsg\":\"\"},'"));
         String path = url.substring(url.lastIndexOf(",'") + 2, url.length() - 2);
         assertTrue(path, path.startsWith(RuntimeEnvironment.getApplication().getExternalFilesDir("SerialDownload").getPath()) && path.endsWith(".pdf"));
@@ -105,13 +100,13 @@ public class FileJobsTest {
     public void downloadErrorCodeIsPassedOn() {
         server.enqueue(new MockResponse().setResponseCode(500));
         AppHost.callNative(root, "Native.downloadFile", "{\"serialNum\":\"d2\",\"requestUrl\":\"" + server.url("/f") + "\",\"requestHeaders\":\"{}\"}");
-        assertTrue(awaitCall("onDownloadFileNetSuccessed").startsWith("javascript:J2C.onDownloadFileNetSuccessed('d2',{\"code\":\"500\",\"errormsg\":\"\"}"));
+        assertTrue(AppHost.awaitJ2C(root, "onDownloadFileNetSuccessed").startsWith("javascript:J2C.onDownloadFileNetSuccessed('d2',{\"code\":\"500\",\"errormsg\":\"\"}"));
     }
 
     @Test
     public void nativeStorageOutlivesPageAndRestart() throws Exception {
         AppHost.callNative(root, "Native.saveNativeStorageWithCallback", "{\"key\":\"k\",\"val\":\"100%\",\"serialNum\":\"s1\"}");
-        String saved = awaitCall("onsaveNativeStorageWithCallback");
+        String saved = AppHost.awaitJ2C(root, "onsaveNativeStorageWithCallback");
         assertTrue(saved, saved.contains("\"serialNum\":\"s1\"") && saved.contains("\"val\":\"{\\\"error\\\":\\\"\\\"}\""));
         AppHost.callNative(root, "Native.saveNativeStorage", "{\"key\":\"k2\",\"val\":\"v2\"}");
 
@@ -120,7 +115,7 @@ public class FileJobsTest {
         RuntimeEnvironment.getApplication().onCreate();
         root = AppHost.openPage("/j2cinstance/AppSiWebViewActivity", AppSiWebViewActivity.class, "/index.html").getStack().peek();
         AppHost.callNative(root, "Native.getNativeStorage", "{\"key\":\"k\",\"serialNum\":\"g1\"}");
-        String got = awaitCall("onGetNativeStorageSuccessed");
+        String got = AppHost.awaitJ2C(root, "onGetNativeStorageSuccessed");
         assertTrue(got, got.contains("\"serialNum\":\"g1\"") && got.contains("\"val\":\"100%25\""));
         AppHost.callNative(root, "Native.getNativeStorage", "{\"key\":\"k2\",\"serialNum\":\"g2\"}");
         AppHost.runUntil(() -> AppHost.lastUrl(root).contains("\"g2\""));

@@ -38,8 +38,7 @@ public class RequestNetTest {
     private String request(String method, String path, String extra) {
         AppHost.callNative(root, "Native.requestNet", "{\"serialNum\":\"n1\",\"requestMethod\":\"" + method
                 + "\",\"requestUrl\":\"" + server.url(path) + "\",\"requestHeaders\":\"{\\\"X-Token\\\":\\\"t\\\"}\"" + extra + "}");
-        AppHost.runUntil(() -> AppHost.lastUrl(root).startsWith("javascript:J2C.onRequestNetSuccessed("));
-        return AppHost.lastUrl(root);
+        return AppHost.awaitJ2C(root, "onRequestNetSuccessed");
     }
 
     @Test

@@ -52,17 +52,12 @@ public class FacePluginTest {
         server.stop();
     }
 
-    private String awaitAnswer(String function) {
-        AppHost.runUntil(() -> AppHost.lastUrl(root).startsWith("javascript:J2C." + function + "("));
-        return AppHost.lastUrl(root);
-    }
-
     @Test
     public void syncSilentDetectionAnswersWithImages() {
         AppHost.callNative(root, "Native.openLivenessBdSync", "{\"scope\":\"si999999\"}");
         AppHost.startRequestedActivity(LoadingActivity.class);
         FaceDetectExpActivity face = AppHost.startRequestedActivity(FaceDetectExpActivity.class);
-        String answer = awaitAnswer("onCompleteOpenLivenessBdSync");
+        String answer = AppHost.awaitJ2C(root, "onCompleteOpenLivenessBdSync");
         assertTrue(answer, answer.contains("bestImage0"));
         assertTrue(answer, answer.contains("error\\u0022\\u003a\\u0022\\u0022"));
         assertTrue(face.isFinishing());
@@ -74,7 +69,7 @@ public class FacePluginTest {
         AppHost.callNative(root, "Native.openLivenessBdSync", "{\"scope\":\"act01\"}");
         AppHost.startRequestedActivity(LoadingActivity.class);
         AppHost.startRequestedActivity(FaceLivenessExpActivity.class);
-        assertTrue(awaitAnswer("onCompleteOpenLivenessBdSync").contains("bestImage0"));
+        assertTrue(AppHost.awaitJ2C(root, "onCompleteOpenLivenessBdSync").contains("bestImage0"));
     }
 
     /** The face screen's images come back to LoadingActivity, which uploads them. */
@@ -90,7 +85,7 @@ public class FacePluginTest {
         server.issueToken("tk1");
         AppHost.callNative(root, "Native.openLivenessBdAsyn", "{\"token\":\"tk1\"}");
         completeAsyncFace(AppHost.startRequestedActivity(LoadingActivity.class));
-        String answer = awaitAnswer("onCompleteOpenLivenessBdAsyn");
+        String answer = AppHost.awaitJ2C(root, "onCompleteOpenLivenessBdAsyn");
         assertTrue(answer, answer.contains("pass\\u0022\\u003atrue"));
         assertTrue(answer, answer.contains("acc\\u002dtk1\\u002d1"));
     }
@@ -99,7 +94,7 @@ public class FacePluginTest {
     public void refusedTokenAnswersTokenInvalid() {
         AppHost.callNative(root, "Native.openLivenessBdAsyn", "{\"token\":\"stolen\"}");
         AppHost.startRequestedActivity(LoadingActivity.class);
-        assertTrue(awaitAnswer("onCompleteOpenLivenessBdAsyn").contains("token\\u65e0\\u6548"));
+        assertTrue(AppHost.awaitJ2C(root, "onCompleteOpenLivenessBdAsyn").contains("token\\u65e0\\u6548"));
     }
 
     @Test

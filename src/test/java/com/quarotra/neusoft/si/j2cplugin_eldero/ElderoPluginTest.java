@@ -55,13 +55,6 @@ public class ElderoPluginTest {
     }
 
 
-    private JSONObject answer(String function) {
-        AppHost.runUntil(() -> AppHost.lastUrl(root).startsWith("javascript:J2C." + function + "("));
-        String url = AppHost.lastUrl(root);
-        root.getTenWebView().loadUrl("about:blank");
-        return JSONObject.parseObject(url.substring(url.indexOf('(') + 1, url.length() - 1));
-    }
-
     /** The page asks to log in; the user signs in (or leaves) on the SDK's login screen. */
     private JSONObject login(boolean signIn) {
         AppHost.callNative(root, "Native.weexLogin", "{}");
@@ -78,7 +71,7 @@ public class ElderoPluginTest {
         assertTrue(login.isFinishing());
         AppHost.pauseAndResume(activity);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        return answer("weexLoginSuccessed");
+        return AppHost.takeJ2CObject(root, "weexLoginSuccessed");
     }
 
     @Test
@@ -100,7 +93,7 @@ public class ElderoPluginTest {
     public void userInfoScreen() {
         login(true);
         AppHost.callNative(root, "Native.weexUserInfo", "{}");
-        assertEquals("0", answer("weexUserInfoSuccessed").getString("code"));
+        assertEquals("0", AppHost.takeJ2CObject(root, "weexUserInfoSuccessed").getString("code"));
         UserInfoActivity info = AppHost.startRequestedActivity(UserInfoActivity.class);
         assertTrue(info.info.getText().toString().contains("姓名：Ann"));
     }
@@ -109,17 +102,17 @@ public class ElderoPluginTest {
     public void refreshTokenThenDeadSessionLogsOut() {
         login(true);
         AppHost.callNative(root, "Native.weexRefreshToken", "{}");
-        JSONObject fresh = answer("weexRefreshTokenSuccessed");
+        JSONObject fresh = AppHost.takeJ2CObject(root, "weexRefreshTokenSuccessed");
         assertEquals("0", fresh.getString("code"));
         assertEquals(36, fresh.getString("token").length());
         assertEquals(36, fresh.getString("refreshtoken").length());
 
         AppHost.callNative(root, "Native.weexRefreshToken", "{}");
-        answer("weexRefreshTokenSuccessed");
+        AppHost.takeJ2CObject(root, "weexRefreshTokenSuccessed");
         // the session ends on the platform side
         com.eldero.android.complat.utils.SPUtils.init().remove("userinfo");
         AppHost.callNative(root, "Native.weexRefreshToken", "{}");
-        JSONObject dead = answer("weexRefreshTokenSuccessed");
+        JSONObject dead = AppHost.takeJ2CObject(root, "weexRefreshTokenSuccessed");
         assertEquals("1", dead.getString("code"));
         assertEquals("刷新token失败，已退出登录", dead.getString("msg"));
     }

@@ -31,11 +31,7 @@ public class SiAccountTest {
     /** The page calls handler and waits for the J2C function its answer arrives on. */
     private JSONObject ask(String handler, String json, String answer) {
         AppHost.callNative(root, handler, json);
-        AppHost.runUntil(() -> AppHost.lastUrl(root).startsWith("javascript:J2C." + answer + "("));
-        String url = AppHost.lastUrl(root);
-        JSONObject result = JSONObject.parseObject(url.substring(url.indexOf('(') + 1, url.length() - 1));
-        root.getTenWebView().loadUrl("about:blank");
-        return result;
+        return AppHost.takeJ2CObject(root, answer);
     }
 
     @Test
