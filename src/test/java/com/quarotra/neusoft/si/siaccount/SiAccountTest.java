@@ -76,6 +76,13 @@ public class SiAccountTest {
     }
 
     @Test
+    public void saveWithoutUserNameKeepsTheHistoryName() {
+        ask("Native.saveAccountInfoWithCallback", "{\"accountId\":\"u-1001\",\"userName\":\"张三\",\"serialNum\":\"1\"}", "onsaveAccountInfoWithCallback");
+        ask("Native.saveAccountInfoWithCallback", "{\"accountId\":\"u-1001\",\"refreshToken\":\"r2\",\"serialNum\":\"2\"}", "onsaveAccountInfoWithCallback");
+        assertEquals("[{\"张三\":\"u-1001\"}]", ask("Native.getLogInHistory", "{\"serialNum\":\"h\"}", "onGetLogInHistory").getString("obj"));
+    }
+
+    @Test
     public void jumpLoginPageOpensLoginAddress() {
         AppHost.callNative(root, "Native.jumpLoginPage", "{}");
         AppSiWebViewActivity login = AppHost.startRequestedActivity(AppSiWebViewActivity.class);

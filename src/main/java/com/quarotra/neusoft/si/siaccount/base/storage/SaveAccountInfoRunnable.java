@@ -19,7 +19,7 @@ public class SaveAccountInfoRunnable implements Runnable{
     // 要修改成的信息
     private String userName;
     // 用一个线程锁，保证修改账户顺序不出错
-    private static Object lock = new Object();
+    static Object lock = new Object();
 
     public SaveAccountInfoRunnable(Context context, String accountId, String token, String refreshToken, String userName) {
         this.accountId = accountId;

@@ -25,7 +25,7 @@ public class SaveAccountInfoWithCallbackRunnable implements Runnable{
     // 用一个回调把值传出去
     private SaveAccountInfoCallback callback;
     // 用一个线程锁，保证修改账户信息顺序不出错
-    private static Object lock = new Object();
+    private static Object lock = SaveAccountInfoRunnable.lock;
 
     public SaveAccountInfoWithCallbackRunnable(Context context, String accountId, String token, String refreshToken,
                                                String userName, String serialNum, SaveAccountInfoCallback callback) {
@@ -40,8 +40,6 @@ public class SaveAccountInfoWithCallbackRunnable implements Runnable{
 
     @Override
     public void run() {
-        // This lock differs from SaveAccountInfoRunnable's, so the two classes can interleave
-        // writes to the same account.
         synchronized (lock) {
             SiAccountCore siAccountCore = SiAccountCore.getInstance(context);
             siAccountCore.saveUserName(accountId, userName);

@@ -19,7 +19,7 @@ public class SaveUserInfoRunnable implements Runnable{
     // 要修改的账户id
     private String accountId;
     // 用一个线程锁，保证修改账户隐私信息顺序不出错
-    private static Object lock = new Object();
+    static Object lock = new Object();
 
     public SaveUserInfoRunnable(Context context, String key, String val, String accountId) {
         this.context = context;

@@ -25,7 +25,7 @@ public class SaveUserInfoWithCallbackRunnable implements Runnable{
     // 用一个回调把值传出去
     private SaveUserInfoCallback callback;
     // 用一个线程锁，保证修改账户隐私信息顺序不出错
-    private static Object lock = new Object();
+    private static Object lock = SaveUserInfoRunnable.lock;
 
     public SaveUserInfoWithCallbackRunnable(Context context, String key, String val, String accountId, String serialNum, SaveUserInfoCallback callback) {
         this.context = context;
