@@ -21,8 +21,8 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // LoadingActivity always sets this extra to true when it opens this screen, so the result
-        // path below is the one normally taken.
+        // LoadingActivity sets this extra to true for the async flows, which compare the images
+        // afterwards; for sync detection it is false and the agent hears onSyncSuccess.
         isNeedCompare = getIntent().getBooleanExtra("isNeedCompare",false);
     }
 

@@ -2,6 +2,7 @@ package net.quarotra.fun.j2cplugin_yunupdate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,6 @@ public class YunUpdateTest {
         });
         UpdateActivity update = AppHost.startRequestedActivity(UpdateActivity.class);
         update.findViewById(R.id.btn_update).performClick();
-        AppHost.runUntil(update::isFinishing);
         return update;
     }
 
@@ -90,13 +90,13 @@ public class YunUpdateTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         AppHost.callNative(root, "Native.yunupdate", "{}");
         checkFindsNewVersion();
+        AppHost.runUntil(() -> "允许应用内安装权限已赋予".equals(ShadowToast.getTextOfLatestToast()));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("com.neusoft.yb.shandong.linyi.file.path.share", install.getData().getAuthority());
         File downloaded = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("SerialDownload"),
                 "download/SerialDownloadGetTask/" + install.getData().getLastPathSegment());
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
-        assertEquals("允许应用内安装权限已赋予", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -128,7 +128,9 @@ public class YunUpdateTest {
         publish(900);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
         J2CInitManager.getInstance(activity).invokeIcbOnDestroyed();
-        checkFindsNewVersion();
+        UpdateActivity update = checkFindsNewVersion();
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(update.isFinishing());
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("请在设置中允许设备内安装应用.", shadowOf(rationale).getMessage().toString());
         rationale.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -67,10 +67,11 @@ public class UpdateActivity extends J2CSiAppCompatActivity {
                             if (isShow) {
                                 Toast.makeText(UpdateActivity.this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
+                            finish();
                         } else {
+                            // the install question is shown on this screen, so it stays open
                             UpdateUtil.getWakeUpInstall24CallbackAgent().onWakeUpInstall24(UpdateActivity.this, new File(entity.getResourceId()));
                         }
-                        finish();
                     }
                 });
             }
