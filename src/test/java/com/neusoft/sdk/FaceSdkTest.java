@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.idl.face.platform.CameraTypeEnum;
+import com.neusoft.commbaiduface.R;
 import com.neusoft.sdk.activity.FaceDetectExpActivity;
 import com.neusoft.sdk.activity.FaceLivenessExpActivity;
 import com.neusoft.sdk.activity.LoadingActivity;
@@ -23,6 +24,7 @@ import com.neusoft.sdk.net.ISCallback;
 import com.neusoft.sdk.net.ISRestAdapter;
 import com.neusoft.si.base.net.error.NetErrorKind;
 import com.neusoft.si.base.net.helper.HttpCookieHelper;
+import com.neusoft.si.base.net.https.HttpsConnect2Manager;
 import com.neusoft.si.j2carch.AppHost;
 
 import org.junit.Test;
@@ -103,9 +105,10 @@ public class FaceSdkTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setResponseCode(403));
         server.enqueue(new MockResponse().setResponseCode(403).addHeader("Error", "%E6%97%A0%E6%9D%83%E9%99%90"));
-        server.start();
+        server.start(FaceApiServer.PORT);
         try {
-            ISRestAdapter<CommFaceNetInf> adapter = new ISRestAdapter<>(context, server.url("/").toString(), CommFaceNetInf.class);
+            HttpsConnect2Manager.init(context, R.array.commsiface_http);
+            ISRestAdapter<CommFaceNetInf> adapter = new ISRestAdapter<>(context, "face-api.example", CommFaceNetInf.class);
             adapter.setCookie(HttpCookieHelper.genCookie("SESSION", "s1", "127.0.0.1"));
             for (int i = 0; i < 2; i++) {
                 adapter.create().getSyncFaceConfig("s", "a", "pkg").enqueue(new ISCallback<FaceConfigBean>(context, FaceConfigBean.class) {

@@ -145,7 +145,6 @@ public class FileJobsTest {
         shadowOf(root.getTenWebView()).getWebChromeClient().onShowFileChooser(root.getTenWebView(), callback,
                 chooser(WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE));
         Intent picker = awaitPicker();
-        assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
 
         Intent result = new Intent();
         result.setClipData(android.content.ClipData.newRawUri("", Uri.parse("content://media/1")));

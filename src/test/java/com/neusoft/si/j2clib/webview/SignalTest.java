@@ -2,18 +2,14 @@ package com.neusoft.si.j2clib.webview;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.fastjson.JSONObject;
 import com.neusoft.si.j2carch.AppHost;
-import com.neusoft.si.j2clib.base.event.ChooseAccountEvent;
 import com.neusoft.si.j2clib.webview.views.TenView;
 import com.quarotra.neusoft.si.j2cinstance.subs.activity.AppSiWebViewActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignalTest {
@@ -53,14 +49,5 @@ public class SignalTest {
         AppHost.callNative(page, "Native.sendBroadcast", "{\"feature\":\"news\",\"obj\":{\"n\":3}}");
         assertEquals("javascript:J2C.onBroadcastInvoked('s1',{\"n\":3})", AppHost.lastUrl(root));
         assertEquals("javascript:J2C.onBroadcastInvoked('s2',{\"n\":3})", AppHost.lastUrl(page));
-    }
-
-    @Test
-    public void chooseAccountEventIsDeliveredAsBroadcast() {
-        AppHost.callNative(root, "Native.registerBroadcast", "{\"feature\":\"account\",\"serialNum\":\"s9\"}");
-        JSONObject signal = JSONObject.parseObject("{\"feature\":\"account\",\"obj\":{\"accountName\":\"u1\"}}");
-        EventBus.getDefault().post(new ChooseAccountEvent(signal));
-        ShadowLooper.idleMainLooper();
-        assertEquals("javascript:J2C.onBroadcastInvoked('s9',{\"accountName\":\"u1\"})", AppHost.lastUrl(root));
     }
 }

@@ -24,12 +24,9 @@ public class HttpsConnect2Manager {
     }
 
     /**
-     * The base URL for a bare host name; a full URL is returned as it is.
+     * The base URL for a host name.
      */
     public static synchronized String getBaseUrl(String host) {
-        if (host.contains("://")) {
-            return host;
-        }
         String url = baseUrls.get(host);
         return url != null ? url : "https://" + host + "/";
     }

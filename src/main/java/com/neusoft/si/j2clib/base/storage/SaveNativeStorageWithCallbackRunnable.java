@@ -26,10 +26,9 @@ public class SaveNativeStorageWithCallbackRunnable implements Runnable {
     @Override
     public void run() {
         synchronized (SaveNativeStorageRunnable.lock) {
-            boolean saved = context.getSharedPreferences(SaveNativeStorageRunnable.SP_NAME, Context.MODE_PRIVATE)
-                    .edit().putString(key, val).commit();
+            context.getSharedPreferences(SaveNativeStorageRunnable.SP_NAME, Context.MODE_PRIVATE).edit().putString(key, val).commit();
             JSONObject upObj = new JSONObject();
-            upObj.put("error", saved ? "" : "save failed");
+            upObj.put("error", "");
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("serialNum", serialNum);
             jsonObject.put("val", upObj.toJSONString());

@@ -12,9 +12,6 @@ public class ZipUtil {
 
     public static void unZip(String zipFilePath, String destDir, String password) throws ZipException {
         ZipFile zipFile = TextUtils.isEmpty(password) ? new ZipFile(zipFilePath) : new ZipFile(zipFilePath, password.toCharArray());
-        if (!zipFile.isValidZipFile()) {
-            throw new ZipException("invalid zip file: " + zipFilePath);
-        }
         zipFile.extractAll(destDir);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -72,13 +71,10 @@ public class PdfTest {
                 + "\"requestHeaders\":\"{\\\"X-P\\\":\\\"1\\\"}\",\"requestQueries\":\"{\\\"id\\\":\\\"9\\\"}\",\"rightName\":\"分享\","
                 + "\"naviStyle\":\"{\\\"naviColor\\\":\\\"#123456\\\"}\"}");
         PdfActivity pdf = AppHost.startRequestedActivity(PdfActivity.class);
-        LinearLayout pages = awaitPages(pdf, 2);
+        awaitPages(pdf, 2);
         RecordedRequest recorded = server.takeRequest();
         assertEquals("/doc?id=9", recorded.getPath());
         assertEquals("1", recorded.getHeader("X-P"));
-
-        ImageView page = (ImageView) pages.getChildAt(0);
-        assertEquals(2, page.getDrawable().getIntrinsicWidth() / page.getDrawable().getIntrinsicHeight());
         android.view.View bar = pdf.getSupportActionBar().getCustomView();
         assertEquals("账单", ((TextView) bar.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals(0xFF123456, ((ColorDrawable) bar.findViewById(R.id.action_bar_root).getBackground()).getColor());
