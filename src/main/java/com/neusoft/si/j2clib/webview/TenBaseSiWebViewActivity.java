@@ -102,7 +102,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
             return;
         }
         // Holds the page ids that must finish loading before the cover is removed; it starts with
-        // only the reserved root id.
+        // only the root page's id.
         mbEventsSet=new HashSet<>();
         processAddRootLogic();
 
@@ -133,7 +133,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
         jsonPayload.put("naviStyle",naviStyle);
         jsonPayload.put("rightName",mRIGHT_NAME);
         addTenToStack(genTenView(this, this, jsonPayload));
-        mbEventsSet.add(RESERVED_PAGEID_ROOT);
+        mbEventsSet.add(TextUtils.isEmpty(mPAGE_ID)?RESERVED_PAGEID_ROOT:mPAGE_ID);
     }
 
     @Override
@@ -340,9 +340,9 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
 
     @Override
     protected void onDestroy() {
-        // Only the page currently shown gets tenDestroy here.
-        if (tenViewNow!=null){
-            tenViewNow.tenDestroy();
+        // Every page still on the stack, the one shown among them, gets tenDestroy here.
+        for (TenView tv:tenViewStack) {
+            tv.tenDestroy();
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -359,7 +359,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
         // A missing hiddenTitle defaults to false.
         Boolean hiddenTitle=annotationJson.getBoolean("hiddenTitle")!=null?annotationJson.getBoolean("hiddenTitle"):false;
         NaviStyle naviStyle=null;
-        if (annotationJson.containsKey("naviStyle")){
+        if (annotationJson.getJSONObject("naviStyle")!=null){
             naviStyle=new NaviStyle();
             JSONObject naviStyleJson=annotationJson.getJSONObject("naviStyle");
             naviStyle.setNaviColor(naviStyleJson.getString("naviColor"));
@@ -408,7 +408,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
         String title=annotationJson.getString("titleName");
         Boolean hiddenTitle=annotationJson.getBoolean("hiddenTitle")!=null?annotationJson.getBoolean("hiddenTitle"):false;
         NaviStyle naviStyle=null;
-        if (annotationJson.containsKey("naviStyle")){
+        if (annotationJson.getJSONObject("naviStyle")!=null){
             naviStyle=new NaviStyle();
             JSONObject naviStyleJson=annotationJson.getJSONObject("naviStyle");
             naviStyle.setNaviColor(naviStyleJson.getString("naviColor"));

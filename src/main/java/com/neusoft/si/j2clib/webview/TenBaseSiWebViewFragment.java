@@ -58,7 +58,7 @@ public class TenBaseSiWebViewFragment extends Fragment implements J2CContainerIn
                              @Nullable Bundle savedInstanceState) {
         mContext = getActivity();
         // The root view is inflated once and reused when the view is recreated, so the container
-        // and its TenView stay attached across onCreateView calls.
+        // and its TenView stay attached across onCreateView calls; the page is built only once.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.j2clib_fragment_base_si_web_view, null);
         }
@@ -88,12 +88,16 @@ public class TenBaseSiWebViewFragment extends Fragment implements J2CContainerIn
         pageParamTemp.put("naviStyle", null);
         pageParamTemp.put("rightName", null);
 
-        tenViewNow = genTenView(this, getActivity(), pageParamTemp);
+        if (tenViewNow == null) {
+            tenViewNow = genTenView(this, getActivity(), pageParamTemp);
+        }
 
         disPlayTenView(tenViewNow);
-        // Registration happens on every onCreateView but unregistration only in onDestroy. A
-        // second onCreateView on the same instance would register the same subscriber again.
-        EventBus.getDefault().register(this);
+        // Unregistration happens only in onDestroy, so a second onCreateView on the same instance
+        // finds the subscriber registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRootView;
     }
 
@@ -167,9 +171,8 @@ public class TenBaseSiWebViewFragment extends Fragment implements J2CContainerIn
 
 
         NaviStyle naviStyle = null;
-        // The key being present is enough to build a style. A present but non-object value would
-        // give a null naviStyleObj here.
-        if (obj.containsKey("naviStyle")) {
+        // A style is built only when naviStyle holds an object; an absent or null value builds none.
+        if (obj.getJSONObject("naviStyle") != null) {
             naviStyle = new NaviStyle();
             JSONObject naviStyleObj = obj.getJSONObject("naviStyle");
             naviStyle.setNaviColor(naviStyleObj.getString("naviColor"));

@@ -69,6 +69,20 @@ public class ContainerVariantsTest {
         assertFalse(fullScreen(activity));
     }
 
+    @Test
+    public void coverGoesWhenTheRootPageOfItsOwnIdHasLoaded() {
+        J2CInitManager manager = J2CInitManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.initOnPermissionPassed("DEPLOY_TYPE_ZIP", "www2", true, "config/j2cconfig.json", "appconfig.json", "app.zip");
+        ARouter.getInstance().build("/j2cinstance/AppSiWebViewActivity").withString("URL", manager.getAppconfig().getIndexAddr())
+                .withInt("LAUNCH_MODE", 98).withInt("CP", com.neusoft.si.j2carch.R.drawable.welcom_bg_mb).withString("PAGE_ID", "home").navigation();
+        TenBaseSiWebViewActivity activity = AppHost.startRequestedActivity(
+                com.quarotra.neusoft.si.j2cinstance.subs.activity.AppSiWebViewActivity.class);
+        TenView root = activity.getStack().peek();
+        shadowOf(root.getTenWebView()).getWebChromeClient().onProgressChanged(root.getTenWebView(), 100);
+        assertEquals(View.GONE, activity.cimg.getVisibility());
+        assertEquals(root, activity.tenViewNow);
+    }
+
     /**
      * Plays a full-screen video and closes it in the activity opened by route; a null orientation
      * means the activity leaves its orientation alone.
@@ -155,8 +169,14 @@ public class ContainerVariantsTest {
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertEquals("http://127.0.0.1:1/index.html", AppHost.lastUrl(fragment.tenViewNow));
+        // the fragment's view is destroyed and made again, as on a return from the back stack
+        TenView page = fragment.tenViewNow;
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(page, fragment.tenViewNow);
+        assertEquals(1, ((android.view.ViewGroup) page.getParent()).getChildCount());
 
-        AppHost.callNative(fragment.tenViewNow, "Native.createNewWebPage", "{\"pageId\":\"a\",\"url\":\"/detail.html\",\"titleName\":\"d\"}");
+        AppHost.callNative(fragment.tenViewNow, "Native.createNewWebPage", "{\"pageId\":\"a\",\"url\":\"/detail.html\",\"titleName\":\"d\",\"naviStyle\":null}");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.quarotra.neusoft.si.j2cinstance.subs.activity.AppSiWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("URL").endsWith("/detail.html"));

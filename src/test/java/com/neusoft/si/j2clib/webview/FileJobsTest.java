@@ -65,6 +65,13 @@ public class FileJobsTest {
         assertEquals("1", recorded.getHeader("X-A"));
         assertTrue(body, body.contains("name=\"img\"; filename=\"p.jpg\"") && body.contains("JPEGDATA"));
         assertTrue(body, body.contains("name=\"who\"") && body.contains("me"));
+
+        // an answer that is no JSON reaches the page as a string
+        server.enqueue(new MockResponse().setBody("saved ok"));
+        AppHost.callNative(root, "Native.uploadFile", "{\"serialNum\":\"u3\",\"requestUrl\":\"" + server.url("/up")
+                + "\",\"formID\":\"" + file + "\",\"name\":\"img\",\"fileName\":\"p.jpg\"}");
+        AppHost.runUntil(() -> AppHost.lastUrl(root).contains("('u3',"));
+        assertTrue(AppHost.lastUrl(root), AppHost.lastUrl(root).contains(",%22saved%20ok%22,{"));
     }
 
     @Test

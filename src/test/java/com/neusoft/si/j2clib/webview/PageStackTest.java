@@ -54,7 +54,7 @@ public class PageStackTest {
         assertEquals("b", activity.tenViewNow.pageId);
         assertTrue(AppHost.lastUrl(activity.tenViewNow).endsWith("/index.html?p=b"));
 
-        AppHost.callNative(top(), "Native.replaceWebPage", "{\"pageId\":\"c\",\"url\":\"http://127.0.0.1:1/other.html\"}");
+        AppHost.callNative(top(), "Native.replaceWebPage", "{\"pageId\":\"c\",\"url\":\"http://127.0.0.1:1/other.html\",\"naviStyle\":null}");
         assertEquals(3, activity.getStack().size());
         assertEquals("c", activity.tenViewNow.pageId);
         assertEquals("http://127.0.0.1:1/other.html", AppHost.lastUrl(activity.tenViewNow));

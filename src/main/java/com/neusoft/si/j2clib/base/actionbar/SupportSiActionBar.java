@@ -119,10 +119,10 @@ public class SupportSiActionBar {
         if(TextUtils.isEmpty(exportStr)){
             actionBar.getCustomView().findViewById(R.id.textViewExport).setVisibility(View.INVISIBLE);
         }else{
-            // Texts over 13 characters are treated as a data URI such as
-            // "data:image/png;base64,XXXX". The part after the first comma is decoded, and a long
-            // string with no comma throws ArrayIndexOutOfBoundsException.
-            if(exportStr.length()>13){
+            // Texts over 13 characters with a comma are treated as a data URI such as
+            // "data:image/png;base64,XXXX" and the part after the first comma is decoded; any other
+            // text is shown as it is.
+            if(exportStr.length()>13 && exportStr.contains(",")){
                 // 较长的字符串按base64图片处理
                 Bitmap bitmap= ImgUtil.base64ToBitmap(exportStr.split(",")[1]);
                 // The 2 selects the drawable position expected by

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -132,11 +131,13 @@ public abstract class J2CSiActivity extends Activity {
                 boolean isHome = AntiHijackingUtil.isHome(getApplicationContext());
                 boolean isScreen = AntiHijackingUtil.isReflectScreen(getApplicationContext());
                 if (!f && !isHome && !isScreen) {
-                    // A plain thread has no Looper, so Toast needs one prepared. Looper.loop()
-                    // then never returns, which keeps this thread alive after the toast.
-                    Looper.prepare();
-                    Toast.makeText(getApplicationContext(), AppSystem.getAppName(J2CSiActivity.this) + "进入后台运行", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    // The toast is shown on the main thread, so this thread ends after the checks.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), AppSystem.getAppName(J2CSiActivity.this) + "进入后台运行", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }).start();

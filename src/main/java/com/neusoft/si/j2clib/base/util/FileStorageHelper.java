@@ -52,9 +52,8 @@ public class FileStorageHelper {
      */
     public static String readStrFromStorageFile(Context context, String filePath) {
         String str = "";
-        try {
-            BufferedReader read = new BufferedReader(
-                    new FileReader(new File(filePath)));
+        try (BufferedReader read = new BufferedReader(
+                    new FileReader(new File(filePath)))) {
             String line;
             while ((line = read.readLine()) != null) {
                 str += line;
@@ -67,9 +66,8 @@ public class FileStorageHelper {
 
     public static String readStrFromStorageFileWithRN(Context context, String filePath) {
         String str = "";
-        try {
-            BufferedReader read = new BufferedReader(
-                    new FileReader(new File(filePath)));
+        try (BufferedReader read = new BufferedReader(
+                    new FileReader(new File(filePath)))) {
 
             String line;
             while((line=read.readLine())!=null){
@@ -90,9 +88,8 @@ public class FileStorageHelper {
     public static String readStrReverseFromStorageFileWithRN(Context context, String filePath) {
         String str = "";
         Stack<String> strs = new Stack<>();
-        try {
-            BufferedReader read = new BufferedReader(
-                    new FileReader(new File(filePath)));
+        try (BufferedReader read = new BufferedReader(
+                    new FileReader(new File(filePath)))) {
 
             String line;
             while((line=read.readLine())!=null){
@@ -114,9 +111,8 @@ public class FileStorageHelper {
      */
     public static String readStrFromAssetsFile(Context context, String fileName) {
         String str = "";
-        try {
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(context.getAssets().open(fileName)));
+        try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(context.getAssets().open(fileName)))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 str += line;
@@ -233,29 +229,30 @@ public class FileStorageHelper {
     }
 
     /**
-     * The stream is copied to storageFile and closed; if available() is 0 at the start nothing is
-     * written and the stream stays open.
+     * The stream is copied to storageFile; if available() is 0 at the start nothing is written.
+     * Both streams are closed in any case.
      */
     public static void readInputStream(String storageFile, InputStream inputStream) {
         File file = new File(storageFile);
-        try {
+        try (InputStream in = inputStream) {
             if (inputStream.available() <= 0) {
                 return;
             }
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream os = new FileOutputStream(file);
-            // The buffer is sized from available(), so the loop may still run several times when
-            // the stream holds more than that.
-            byte [] buffer = new byte[inputStream.available()];
-            int byteCount = 0;
-            while((byteCount = inputStream.read(buffer))!=-1) {
-                os.write(buffer, 0, byteCount);
+            try (FileOutputStream os = new FileOutputStream(file)) {
+                // The buffer is sized from available(), so the loop may still run several times when
+                // the stream holds more than that.
+                byte [] buffer = new byte[inputStream.available()];
+                int byteCount = 0;
+                while((byteCount = inputStream.read(buffer))!=-1) {
+                    os.write(buffer, 0, byteCount);
+                }
+                os.flush();
+                os.close();
+                inputStream.close();
             }
-            os.flush();
-            os.close();
-            inputStream.close();
         }  catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -88,8 +88,7 @@ public class HashUtil {
         int len;
         MessageDigest md;
         
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             md = MessageDigest.getInstance("MD5");
             
             // Reads until read() returns -1; any error is logged and null is returned.

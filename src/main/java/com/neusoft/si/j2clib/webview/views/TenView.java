@@ -352,9 +352,13 @@ public class TenView extends LinearLayout {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -542,10 +546,10 @@ public class TenView extends LinearLayout {
         String naviBackTheme = J2CInitManager.getInstance(mContext).getAppconfig().getNaviStyle().getNaviBackTheme();
         String rightBtnColor = J2CInitManager.getInstance(mContext).getAppconfig().getNaviStyle().getRightBtnColor();
         if (naviStyle != null) {
-            navi_color = naviStyle.getNaviColor();
-            navi_title_color = naviStyle.getNaviTitleColor();
-            naviBackTheme = naviStyle.getNaviBackTheme();
-            rightBtnColor = naviStyle.getRightBtnColor();
+            if (!TextUtils.isEmpty(naviStyle.getNaviColor())) navi_color = naviStyle.getNaviColor();
+            if (!TextUtils.isEmpty(naviStyle.getNaviTitleColor())) navi_title_color = naviStyle.getNaviTitleColor();
+            if (!TextUtils.isEmpty(naviStyle.getNaviBackTheme())) naviBackTheme = naviStyle.getNaviBackTheme();
+            if (!TextUtils.isEmpty(naviStyle.getRightBtnColor())) rightBtnColor = naviStyle.getRightBtnColor();
         }
         if (!TextUtils.isEmpty(navi_color)) {
             View root = rt.findViewById(R.id.action_bar_root);
@@ -560,7 +564,7 @@ public class TenView extends LinearLayout {
             textViewTitle.setTextColor(Color.parseColor(navi_title_color));
         }
         if(!TextUtils.isEmpty(rightName)){
-            if(rightName.length() > 13){
+            if(rightName.length() > 13 && rightName.contains(",")){
                 // base64格式
                 Bitmap bit = ImgUtil.base64ToBitmap(rightName.split(",")[1]);
                 Drawable drawable = ImgUtil.BitmapToDrawable(bit, mContext);
@@ -1256,7 +1260,7 @@ public class TenView extends LinearLayout {
                         bodyStr = "{}";
                     }
                     response = "'" + flag + "'," + body.getStatusStr() + ","
-                            + bodyStr + "," + body.getResponseHeadersStr();
+                            + toJsBodyValue(bodyStr) + "," + body.getResponseHeadersStr();
                 } else {
 
                     JSONObject rtObj = new JSONObject();
@@ -1315,7 +1319,7 @@ public class TenView extends LinearLayout {
                         bodyStr = "{}";
                     }
                     response = "'" + flag + "'," + body.getStatusStr() + ","
-                            + bodyStr + "," + body.getResponseHeadersStr();
+                            + toJsBodyValue(bodyStr) + "," + body.getResponseHeadersStr();
                 } else {
                     JSONObject rtObj = new JSONObject();
                     rtObj.put("code", -1);
@@ -1647,6 +1651,25 @@ public class TenView extends LinearLayout {
 
     private String toJsStringLiteral(String value) {
         return JSON.toJSONString(String.valueOf((Object) value)).replace("%", "\\u0025");
+    }
+
+    /**
+     * The upload tasks hand the body over URL-encoded; a body that is no JSON object or array goes
+     * to the page as a string, as in requestNet.
+     */
+    private String toJsBodyValue(String encodedBody) {
+        String rawBody = Uri.decode(encodedBody);
+        try {
+            JSONObject.parseObject(rawBody);
+            return encodedBody;
+        } catch (Exception e) {
+            try {
+                JSONArray.parseArray(rawBody);
+                return encodedBody;
+            } catch (Exception ex) {
+                return transferEncode(true, toJsStringLiteral(rawBody));
+            }
+        }
     }
 
     private String transferEncode(boolean isAutoEncode, String br) {

@@ -68,7 +68,7 @@ public class PdfTest {
         server.enqueue(new MockResponse().setBody(new Buffer().writeString(PDF, StandardCharsets.ISO_8859_1))
                 .addHeader("Content-Type", "application/pdf"));
         AppHost.callNative(root, "Native.viewPdf", "{\"url\":\"" + server.url("/doc") + "\",\"titleName\":\"账单\","
-                + "\"requestHeaders\":\"{\\\"X-P\\\":\\\"1\\\"}\",\"requestQueries\":\"{\\\"id\\\":\\\"9\\\"}\",\"rightName\":\"分享\","
+                + "\"requestHeaders\":\"{\\\"X-P\\\":\\\"1\\\"}\",\"requestQueries\":\"{\\\"id\\\":\\\"9\\\"}\",\"rightName\":\"分享给好友或者保存到手机文件夹\","
                 + "\"naviStyle\":\"{\\\"naviColor\\\":\\\"#123456\\\"}\"}");
         PdfActivity pdf = AppHost.startRequestedActivity(PdfActivity.class);
         awaitPages(pdf, 2);
@@ -79,6 +79,7 @@ public class PdfTest {
         assertEquals("账单", ((TextView) bar.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals(0xFF123456, ((ColorDrawable) bar.findViewById(R.id.action_bar_root).getBackground()).getColor());
 
+        assertEquals("分享给好友或者保存到手机文件夹", ((TextView) bar.findViewById(R.id.textViewExport)).getText().toString());
         bar.findViewById(R.id.textViewExport).performClick();
         Intent chooser = shadowOf(pdf).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

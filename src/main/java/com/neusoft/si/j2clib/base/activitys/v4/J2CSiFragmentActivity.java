@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -85,11 +84,13 @@ public abstract class J2CSiFragmentActivity extends FragmentActivity {
                 boolean isHome = AntiHijackingUtil.isHome(getApplicationContext());
                 boolean isScreen = AntiHijackingUtil.isReflectScreen(getApplicationContext());
                 if (!f && !isHome && !isScreen) {
-                    // A worker thread needs a prepared Looper before showing a Toast. loop()
-                    // blocks forever, so each qualifying onStop leaves one thread running.
-                    Looper.prepare();
-                    Toast.makeText(getApplicationContext(), AppSystem.getAppName(J2CSiFragmentActivity.this) + "进入后台运行", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    // The toast is shown on the main thread, so this thread ends after the checks.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), AppSystem.getAppName(J2CSiFragmentActivity.this) + "进入后台运行", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }).start();

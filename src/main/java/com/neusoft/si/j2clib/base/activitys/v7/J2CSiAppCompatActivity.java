@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,9 +43,13 @@ public abstract class J2CSiAppCompatActivity extends AppCompatActivity {
             public void run() {
                 if (!AntiHijackingUtil.checkActivity(getApplicationContext()) && !AntiHijackingUtil.isHome(getApplicationContext())
                         && !AntiHijackingUtil.isReflectScreen(getApplicationContext())) {
-                    Looper.prepare();
-                    Toast.makeText(getApplicationContext(), AppSystem.getAppName(J2CSiAppCompatActivity.this) + "进入后台运行", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    // The toast is shown on the main thread, so this thread ends after the checks.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), AppSystem.getAppName(J2CSiAppCompatActivity.this) + "进入后台运行", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }).start();

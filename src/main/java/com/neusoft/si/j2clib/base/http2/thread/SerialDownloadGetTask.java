@@ -84,11 +84,11 @@ public class SerialDownloadGetTask {
                     byte[] buf = new byte[2048];
                     int len = 0;
                     FileOutputStream fos = null;
-                    //储存下载文件的目录
-                    final String savePath = isExistDir(SAVE_DIR);
-                    Log.w(TAG, "存储下载目录：" + savePath);
                     try {
                         is = response.body().byteStream();
+                        //储存下载文件的目录
+                        final String savePath = isExistDir(SAVE_DIR);
+                        Log.w(TAG, "存储下载目录：" + savePath);
                         response.body().contentLength();
                         // The name is the current time in milliseconds, so two downloads in the
                         // same millisecond overwrite each other.
@@ -124,6 +124,7 @@ public class SerialDownloadGetTask {
                         }
                     }
                 } else {
+                    response.close();
                     callback.onResponse(serialNum, genErrorEntity("", String.valueOf(code)));
                 }
             }

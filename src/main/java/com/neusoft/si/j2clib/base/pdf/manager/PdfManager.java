@@ -25,11 +25,12 @@ public class PdfManager {
      * 获取实例方法
      */
     public static PdfManager getInstance(Context context) {
-        // Not synchronized. The first Context passed is kept for good, and Contexts passed on
-        // later calls are ignored.
+        // Not synchronized. Each call takes the caller's Context, so a launch never starts from
+        // the Context of an earlier, possibly finished, caller.
         if (instance == null) {
             instance = new PdfManager(context);
         }
+        instance.context = context;
         return instance;
     }
 

@@ -25,10 +25,12 @@ public class PdfWithVidManager {
      * 获取实例方法
      */
     public static PdfWithVidManager getInstance(Context context) {
-        // Not synchronized. The first Context is kept and later ones are ignored.
+        // Not synchronized. Each call takes the caller's Context, so a launch never starts from
+        // the Context of an earlier, possibly finished, caller.
         if (instance == null) {
             instance = new PdfWithVidManager(context);
         }
+        instance.context = context;
         return instance;
     }
 
