@@ -103,6 +103,8 @@ public class CoreService extends Service {
             Log.i(TAG, "aready running");
         } else {
             if(J2CInitManager.getInstance(this).getAppconfig()!=null) {
+                // A server still running on the old port is shut down before it is replaced.
+                stopServer();
                 PUBLISHED_PORT = J2CInitManager.getInstance(this).getAppconfig().getPort();
                 // Throws NumberFormatException if the configured port is not numeric.
                 int port = Integer.parseInt(PUBLISHED_PORT);

@@ -188,8 +188,7 @@ import java.util.List;
                 .invokeIcbOnPermissionPassed(firstStartAfterInstall);
         // 延迟时间
         int pageDisplayedTime = 1000;
-        // run() rather than start() executes on the calling UI thread, so the UI thread blocks for
-        // the 1000 ms sleep before the message is queued.
+        // The 1000 ms wait runs on its own thread; the message is then queued on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -205,7 +204,7 @@ import java.util.List;
                     }
                 });
             }
-        }).run();
+        }).start();
     }
 
     /**
@@ -248,8 +247,7 @@ import java.util.List;
     private void turnToMainActivity() {
         //jump to main
         J2CInitManager.invokeStarterHelper(this, J2CInitManager.getInstance(this).getStarter(), R.drawable.welcom_bg_mb);
-        // run() executes inline, so the UI thread sleeps 200 ms after starting the next screen and
-        // then finishes this one.
+        // This screen finishes 200 ms after starting the next one; the wait runs on its own thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -259,7 +257,7 @@ import java.util.List;
                 }
                 finish();
             }
-        }).run();
+        }).start();
     }
 
     @Override protected void onResume() {

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
+import com.neusoft.si.j2clib.base.activitys.J2CSiActivity;
 import com.neusoft.si.j2clib.base.move.J2CInitManager;
 import com.neusoft.si.j2clib.webview.views.TenWebView;
 import com.quarotra.http.CoreService;
@@ -38,6 +42,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app from its launcher to its index page. README's start command runs this class; it prints
@@ -49,13 +56,19 @@ public class StartTest {
 
     @Test
     public void startsFromLauncherToIndexPage() throws Exception {
-        Robolectric.buildActivity(InitialActivity.class).setup();
+        InitialActivity launcher = Robolectric.buildActivity(InitialActivity.class).setup().get();
         AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
         privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.answerPermissions(true);
         AppHost.runUntil(() -> J2CInitManager.getInstance(null).getAppconfig() != null);
+        // the launcher's 1 s wait before the jump runs on a thread of its own, not the UI thread
+        assertTrue(otherThreadRuns(InitialActivity.class));
         CoreService service = AppHost.startRequestedService(CoreService.class);
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AppHost.runUntil(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && AppHost.starts(AppSiWebViewActivity.class).test(next);
+        });
 
         AppSiWebViewActivity page = AppHost.startRequestedActivity(AppSiWebViewActivity.class);
         String index = J2CInitManager.getInstance(page).getAppconfig().getIndexAddr();
@@ -73,6 +86,7 @@ public class StartTest {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(html.contains("<title>J2C</title>"));
+        AppHost.runUntil(launcher::isFinishing);
         System.out.println("on screen: " + page.getClass().getName());
         System.out.println("web view loaded: " + loaded);
         System.out.println("served by CoreService: " + html.length() + " bytes of " + index);
@@ -95,6 +109,40 @@ public class StartTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         service.onDestroy();
         AppHost.runUntil(() -> !AppHost.answers(index.toString()));
+    }
+
+    @Test
+    public void laterStartOnAnotherPortStopsTheOldServer() throws Exception {
+        J2CInitManager manager = J2CInitManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.initOnPermissionPassed("DEPLOY_TYPE_ZIP", "www2", true, "config/j2cconfig.json", "appconfig.json", "app.zip");
+        CoreService service = AppHost.startRequestedService(CoreService.class);
+        String first = manager.getAppconfig().getIndexAddr();
+        AppHost.runUntil(() -> AppHost.answers(first));
+
+        // the launcher runs again while the service lives: a new port, the same service started again
+        manager.initOnPermissionPassed("DEPLOY_TYPE_ZIP", "www2", false, "config/j2cconfig.json", "appconfig.json", "app.zip");
+        String second = manager.getAppconfig().getIndexAddr();
+        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
+        AppHost.runUntil(() -> AppHost.answers(second) && !AppHost.answers(first));
+        service.onDestroy();
+    }
+
+    @Test
+    public void backgroundWarningLeavesNoThreadBehind() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(List.of(process));
+        Robolectric.buildActivity(InitialActivity.class).setup().pause().stop();
+        AppHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("进入后台运行"));
+        AppHost.runUntil(() -> !otherThreadRuns(J2CSiActivity.class));
+    }
+
+    /** Whether a thread other than the UI thread is running code of type's inner classes. */
+    private static boolean otherThreadRuns(Class<?> type) {
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> thread.getKey() != Thread.currentThread()
+                && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(type.getName() + "$")));
     }
 
     /** A later start: the bundle was unpacked before and the permissions are granted. */

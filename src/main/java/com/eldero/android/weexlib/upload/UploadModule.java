@@ -139,22 +139,24 @@ public class UploadModule extends WXModule {
                                             String data = root.optString("data","");
                                             if (!StringUtils.isSpace(data)){
                                                 // The data field must itself hold a JSON object
-                                                // string; a parse failure is caught below and only
-                                                // logged.
+                                                // string; a parse failure is caught below and
+                                                // reported as a failed upload.
                                                 JSONObject jsonObject = new JSONObject(data);
                                                 mCallback.invoke(ElderoCallback.success(jsonObject,"文件保存到云端成功"));
                                             }
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        mCallback.invoke(ElderoCallback.error("文件保存到云端失败"));
                                     }
                                 }
                             }
 
                             @Override
                             public void onFail(int errorCode, String msg) {
-                                // Failures show a toast only; the JS side is not told.
+                                // Failures show a toast and tell the JS side.
                                 ToastUtils.showShort("文件保存到云端失败！");
+                                mCallback.invoke(ElderoCallback.error("文件保存到云端失败！"));
                             }
                         });
             }else {

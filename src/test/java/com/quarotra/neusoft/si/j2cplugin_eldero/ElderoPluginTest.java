@@ -143,4 +143,15 @@ public class ElderoPluginTest {
             server.stop();
         }
     }
+
+    @Test
+    public void uploadModuleReportsAFailedUpload() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 report".getBytes(StandardCharsets.UTF_8));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // no upload server is listening
+        Map<?, ?> result = chooseAndUpload(host, Uri.fromFile(pdf));
+        assertEquals(-1, result.get("code"));
+        assertEquals("文件保存到云端失败！", result.get("msg"));
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,11 +62,12 @@ public class QrPluginTest {
         ZXingScannerView view = (ZXingScannerView) ((ViewGroup) scanner.findViewById(com.quarotra.neusoft.si.j2cplugin_qr.R.id.content_frame)).getChildAt(0);
         Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
         handler.setAccessible(true);
-        ((ZXingScannerView.ResultHandler) handler.get(view)).handleResult(new Result("HELLO-42", null, null, BarcodeFormat.QR_CODE));
+        ((ZXingScannerView.ResultHandler) handler.get(view)).handleResult(new Result("HELLO-42 100%25", null, null, BarcodeFormat.QR_CODE));
         assertTrue(scanner.isFinishing());
 
         shadowOf(activity).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertEquals("javascript:J2C.onstartQRCodeSuccessed({\"qrResult\":\"HELLO-42\"})", AppHost.lastUrl(root));
+        // the web view percent-decodes a javascript: URL before it runs it
+        assertEquals("javascript:J2C.onstartQRCodeSuccessed({\"qrResult\":\"HELLO-42 100\\u002525\"})", Uri.decode(AppHost.lastUrl(root)));
     }
 
     @Test

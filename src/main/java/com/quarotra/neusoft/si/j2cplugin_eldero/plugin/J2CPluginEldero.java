@@ -116,7 +116,7 @@ public class J2CPluginEldero extends J2CPluginInf {
         ElderoWeex.refreshToken(new RequestCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                // A malformed response is only logged and the page gets no callback at all.
+                // A malformed response is logged and reported to the page as a failed refresh.
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(result);
                     String refreshToken = jsonObject.optString("refreshtoken", "");
@@ -132,6 +132,7 @@ public class J2CPluginEldero extends J2CPluginInf {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFail(-1, e.getLocalizedMessage());
                 }
             }
 
@@ -183,8 +184,8 @@ public class J2CPluginEldero extends J2CPluginInf {
         JSONObject json = new JSONObject();
         SPUtils spUtils = SPUtils.init("user_info");
         String userInfo = spUtils.getString("userinfo", "");
-        // Page codes: "0" with user fields, "-2" when logged in but no encrypted data, "-1" when
-        // not logged in at all.
+        // Page codes: "0" with user fields, "-2" when logged in but the encrypted data is missing or
+        // unreadable, "-1" when not logged in at all.
         if (!StringUtils.isEmpty(userInfo)) {
             try {
                 org.json.JSONObject user = new org.json.JSONObject(userInfo);
@@ -212,6 +213,8 @@ public class J2CPluginEldero extends J2CPluginInf {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                json.put("code", "-2");
+                json.put("msg", "获取用户信息失败");
             }
         } else {
             //未登录

@@ -109,8 +109,8 @@ public class J2CPluginQr extends J2CPluginInf {
             JSONObject json = new JSONObject();
             json.put("qrResult", result);
             // The result is passed as a JSON object literal inside a javascript: URL, e.g.
-            // {"qrResult":"abc"}.
-            mTenWebView.loadUrl("javascript:J2C.onstartQRCodeSuccessed(" + json.toJSONString() + ")");
+            // {"qrResult":"abc"}; "%" is escaped, as loadUrl percent-decodes the URL.
+            mTenWebView.loadUrl("javascript:J2C.onstartQRCodeSuccessed(" + json.toJSONString().replace("%", "\\u0025") + ")");
         }
     }
 
