@@ -25,6 +25,7 @@ import com.neusoft.sdk.net.ISRestAdapter;
 import com.neusoft.si.base.net.error.NetErrorKind;
 import com.neusoft.si.base.net.helper.HttpCookieHelper;
 import com.neusoft.si.base.net.https.HttpsConnect2Manager;
+import com.neusoft.si.base.net.interceptor.BaseRetryInterceptor;
 import com.neusoft.si.j2carch.AppHost;
 
 import org.junit.Test;
@@ -101,16 +102,38 @@ public class FaceSdkTest {
     }
 
     @Test
-    public void first403RefreshesOnceThenErrorsAreDecoded() throws Exception {
+    public void okHttp2InterceptorSendsItsOneCookie() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse());
+        server.start();
+        try {
+            com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
+            client.interceptors().add(new BaseRetryInterceptor(HttpCookieHelper.genCookie("SESSION", "s2", "127.0.0.1")) {
+                @Override public void decryptBody(com.squareup.okhttp.Response response) { }
+                @Override public com.squareup.okhttp.Response refreshToken(com.squareup.okhttp.Request request,
+                        com.squareup.okhttp.Response response, com.squareup.okhttp.Interceptor.Chain chain) { return response; }
+            });
+            client.newCall(new com.squareup.okhttp.Request.Builder().url(server.url("/").toString()).build()).execute();
+            assertEquals("SESSION=s2", server.takeRequest().getHeader("Cookie"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void each403ExpiryRefreshesOnceThenErrorsAreDecoded() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setResponseCode(403));
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.enqueue(new MockResponse().setResponseCode(403));
         server.enqueue(new MockResponse().setResponseCode(403).addHeader("Error", "%E6%97%A0%E6%9D%83%E9%99%90"));
+        server.enqueue(new MockResponse().setBody("not json"));
         server.start(FaceApiServer.PORT);
         try {
             HttpsConnect2Manager.init(context, R.array.commsiface_http);
             ISRestAdapter<CommFaceNetInf> adapter = new ISRestAdapter<>(context, "face-api.example", CommFaceNetInf.class);
             adapter.setCookie(HttpCookieHelper.genCookie("SESSION", "s1", "127.0.0.1"));
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < 5; i++) {
                 adapter.create().getSyncFaceConfig("s", "a", "pkg").enqueue(new ISCallback<FaceConfigBean>(context, FaceConfigBean.class) {
                     @Override public void onSuccess(int code, FaceConfigBean result) { events.add("ok"); }
                     @Override public void onFailure(NetErrorKind kind, String message) { events.add(kind + " " + message); }
@@ -118,9 +141,10 @@ public class FaceSdkTest {
                 int n = i + 1;
                 AppHost.runUntil(() -> events.size() == n);
             }
-            assertEquals(List.of("BUSINESS 登录已过期，请重新登录", "HTTP 无权限"), events);
+            assertEquals(List.of("BUSINESS 登录已过期，请重新登录", "ok", "BUSINESS 登录已过期，请重新登录", "HTTP 无权限",
+                    "CONVERSION 未知错误"), events);
             assertEquals("SESSION=s1", server.takeRequest().getHeader("Cookie"));
-            assertEquals(2, server.getRequestCount());
+            assertEquals(5, server.getRequestCount());
         } finally {
             server.shutdown();
         }

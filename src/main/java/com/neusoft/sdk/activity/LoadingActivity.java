@@ -465,8 +465,14 @@ public class LoadingActivity extends LocalSiPermissionActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // faceAgent is null if back is pressed before permissions pass, since initData sets it.
-        faceAgent.onCancel();
+        // initData sets faceAgent, so before permissions pass the agent comes from the manager,
+        // which holds none once cancelled.
+        if (faceAgent == null) {
+            faceAgent = CommBDFaceManager.getAgent();
+        }
+        if (faceAgent != null) {
+            faceAgent.onCancel();
+        }
         finish();
     }
 

@@ -41,8 +41,7 @@ public abstract class LocalSiPermissionActivity extends Activity {
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("com.neusoft.si.action.EXIT");
                     sendBroadcast(broadcastIntent);
-                    // run() rather than start() executes on the calling thread, so the 200 ms
-                    // sleep blocks the UI thread before finish().
+                    // The 200 ms wait before finish() runs on its own thread.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -52,7 +51,7 @@ public abstract class LocalSiPermissionActivity extends Activity {
                             }
                             finish();
                         }
-                    }).run();
+                    }).start();
                 }
             }
 
@@ -71,16 +70,14 @@ public abstract class LocalSiPermissionActivity extends Activity {
                             }
                             finish();
                         }
-                    }).run();
+                    }).start();
                 }
             }
         };
     }
 
     /**
-     * The loop does not use index, so the same single permission can be requested once per default
-     * entry when it is not granted. For example, 8 built-in entries give up to 8 requests with
-     * code 919.
+     * An ungranted permission is requested once, with code 919.
      */
     protected void check(String permission){
         setDefInf();
@@ -90,6 +87,7 @@ public abstract class LocalSiPermissionActivity extends Activity {
             for (int index = 0; index < DefaultPermission.getInstance().getDefaultPermission().length; ++index) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{permission}, DefaultPermission.PERMISSION_REQ_SINGLE);
+                    break;
                 }
             }
         }
@@ -105,14 +103,14 @@ public abstract class LocalSiPermissionActivity extends Activity {
             for (int index = 0; index < DefaultPermission.getInstance().getDefaultPermission().length; ++index) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{permission}, DefaultPermission.PERMISSION_REQ_SINGLE);
+                    break;
                 }
             }
         }
     }
 
     /**
-     * Holds the permissions still missing from the last checkAll. onRequestPermissionsResult reads
-     * its size, so it must not change while a request is pending.
+     * Holds the permissions still missing from the last checkAll.
      */
     final List<String> _permissions = new ArrayList<String>();
     List<String> _permisdionsNeeded = new ArrayList<String>();
@@ -201,12 +199,13 @@ public abstract class LocalSiPermissionActivity extends Activity {
         if(perms_req == DefaultPermission.PERMISSION_REQ_ALL) {
             //结果通知
             List<String> needFail = new ArrayList<String>();
-            for (int i = 0; i < _permissions.size(); ++i) {
+            for (int i = 0; i < grantResults.length; ++i) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     needFail.add(permissions[i]);
                 }
             }
-            if(needFail.size() > 0){
+            // Empty results mean the request was cancelled, which counts as not granted.
+            if(needFail.size() > 0 || grantResults.length == 0){
                 permissionAllPass = false;
             }else {
                 permissionAllPass = true;
@@ -219,8 +218,9 @@ public abstract class LocalSiPermissionActivity extends Activity {
             inf.checkAll(permissionAllPass,needFail);
         }
         if(perms_req == DefaultPermission.PERMISSION_REQ_SINGLE) {
-            // Code 919 always requests exactly one permission, so only index 0 is read.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            // Code 919 always requests exactly one permission, so only index 0 is read; a
+            // cancelled request has none.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 permissionSinglePass = true;
             }else{
                 permissionSinglePass = false;
@@ -228,7 +228,7 @@ public abstract class LocalSiPermissionActivity extends Activity {
             if(inf == null) {
                 setDefInf();
             }
-            inf.checkSingle(permissionSinglePass,permissions[0]);
+            inf.checkSingle(permissionSinglePass,permissions.length > 0 ? permissions[0] : null);
         }
     }
 

@@ -46,8 +46,8 @@ public abstract class ISCallback<T> extends BaseCallback2<T> {
             case HTTP:
             case CONVERSION:
             case UNEXPECTED:
-                // These kinds read the message from the response headers, so a response must be
-                // present here.
+                // These kinds read the message from the response headers, when there is a
+                // response.
                 errorMsg = decodeErrorMsg(error);
                 onFailure(error.getKind(),errorMsg);
                 break;
@@ -71,10 +71,13 @@ public abstract class ISCallback<T> extends BaseCallback2<T> {
 
     }
     /**
-     * Prefers the "Error" header, then "Message", both URL-decoded as UTF-8; if neither is set,
-     * the generic unknown-failure string is returned.
+     * Prefers the "Error" header, then "Message", both URL-decoded as UTF-8; if neither is set, or
+     * there is no response, the generic unknown-failure string is returned.
      */
     private String decodeErrorMsg(SiNetError2 error){
+        if (error.getResponse() == null) {
+            return this.context.getResources().getString(R.string.msg_error_iscallback_unknown_failed);
+        }
         Headers header = error.getResponse().headers();
         String message = header.get(ERROR_HEADER);
         if(StrUtil.isNotEmpty(message)){

@@ -42,13 +42,14 @@ public class ImageUtil {
                 while((length=arrayInputStream.read(buffer))!=-1){
                     fileOutputStream.write(buffer,0,length);
                 }
+                fileOutputStream.close();
                 fileList.add(file);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         finally {
-           // Only the last stream opened is closed here.
+           // Each stream is closed once written; this closes the last one after a failed write.
            if(null!=fileOutputStream){
                try {
                    fileOutputStream.close();

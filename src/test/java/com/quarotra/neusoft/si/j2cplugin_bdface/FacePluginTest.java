@@ -114,15 +114,34 @@ public class FacePluginTest {
         AppHost.answerPermissions(false);
         AppHost.runUntil(() -> "请开启相应权限".equals(ShadowToast.getTextOfLatestToast()));
 
+        LoadingActivity loading = askForCamera();
+        ShadowActivity.PermissionsRequest request = shadowOf(loading).getLastRequestedPermission();
+        assertEquals(1, request.requestedPermissions.length);
+        loading.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+        assertRefusedAndClosed(loading);
+    }
+
+    @Test
+    public void cancelledPermissionRequestClosesLoadingScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        LoadingActivity loading = askForCamera();
+        // the system's permission dialog was dismissed: no permissions, no results
+        loading.onRequestPermissionsResult(shadowOf(loading).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertRefusedAndClosed(loading);
+    }
+
+    /** The face SDK's loading screen explains the missing camera permission; the user taps OK. */
+    private static LoadingActivity askForCamera() {
         LoadingActivity loading = org.robolectric.Robolectric.buildActivity(LoadingActivity.class,
                 new Intent().putExtra("type", com.neusoft.sdk.utils.FaceActionTypeEnum.SYNC_DETECT)).setup().get();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(ask).getMessage().toString().contains("允许访问使用照相设备"));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        ShadowActivity.PermissionsRequest request = shadowOf(loading).getLastRequestedPermission();
-        assertEquals(1, request.requestedPermissions.length);
-        loading.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+        return loading;
+    }
+
+    private static void assertRefusedAndClosed(LoadingActivity loading) {
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("程序运行缺少必要权限，请先去设置中开启权限，再启动应用", shadowOf(refused).getMessage().toString());
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -81,8 +81,8 @@ public abstract class BaseRetry2Interceptor implements Interceptor, Retry2Handle
         }
         // 只尝试刷新一次token
         if (first) {
-            // first is shared by every request through this instance, so only the first 403 ever
-            // triggers a refresh.
+            // first is shared by every request through this instance: a 403 triggers one refresh,
+            // and later 403s only do again after an answer that is not a 403.
             if (response.code() == 403) {
                 first = false;
                 return refreshToken(request, response, chain);
@@ -90,6 +90,11 @@ public abstract class BaseRetry2Interceptor implements Interceptor, Retry2Handle
                 return response;
             }
         } else {
+            // An answer other than 403 shows the token works again, so its next expiry is
+            // refreshed too.
+            if (response.code() != 403) {
+                first = true;
+            }
             return response;
         }
     }

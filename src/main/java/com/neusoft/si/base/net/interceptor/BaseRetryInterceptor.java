@@ -20,8 +20,8 @@ public abstract class BaseRetryInterceptor implements Interceptor, RetryHandler 
     private boolean enCrypt = false;
     private List<HttpCookie> httpCookies;
     /**
-     * Constructors taking a single cookie only set this field, which intercept never reads, so
-     * those requests go out without a Cookie header.
+     * Constructors taking a single cookie also put it into httpCookies, the list that intercept
+     * sends.
      */
     private HttpCookie httpCookie;
     private boolean first;
@@ -50,6 +50,8 @@ public abstract class BaseRetryInterceptor implements Interceptor, RetryHandler 
      */
     public BaseRetryInterceptor(HttpCookie httpCookie) {
         this.httpCookie = httpCookie;
+        httpCookies = new ArrayList<HttpCookie>();
+        httpCookies.add(httpCookie);
         first = true;
     }
 
@@ -87,6 +89,8 @@ public abstract class BaseRetryInterceptor implements Interceptor, RetryHandler 
     public BaseRetryInterceptor(boolean enCrypt, HttpCookie httpCookie) {
         this.enCrypt = enCrypt;
         this.httpCookie = httpCookie;
+        httpCookies = new ArrayList<HttpCookie>();
+        httpCookies.add(httpCookie);
         first = true;
     }
 
@@ -135,6 +139,11 @@ public abstract class BaseRetryInterceptor implements Interceptor, RetryHandler 
                 return response;
             }
         } else {
+            // An answer other than 403 shows the token works again, so its next expiry is
+            // refreshed too.
+            if (response.code() != 403) {
+                first = true;
+            }
             return response;
         }
     }
