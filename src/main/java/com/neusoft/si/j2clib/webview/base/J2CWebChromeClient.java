@@ -22,6 +22,7 @@ import com.neusoft.si.j2clib.base.engine.GlideLoadEngine;
 import com.neusoft.si.j2clib.base.event.J2CEvent;
 import com.neusoft.si.j2clib.base.move.J2CInitManager;
 import com.neusoft.si.j2clib.base.util.J2CLogUtil;
+import com.neusoft.si.j2clib.webview.TenBaseSiWebViewActivity;
 import com.neusoft.si.j2clib.webview.inters.VideoViewInterface;
 import com.neusoft.si.j2clib.webview.views.TenView;
 import com.neusoft.si.j2clib.webview.views.TenWebView;
@@ -150,7 +151,7 @@ public class J2CWebChromeClient extends WebChromeClient {
             //发消息通知页面加载完成
             TenView tenView = tenWebView.getAttachedTenView();
             //如果是root页面，并且有开启闪屏页配置，不发送
-            if (tenView.pageId.equals("root") &&
+            if (tenView.pageId.equals(TenBaseSiWebViewActivity.RESERVED_PAGEID_ROOT) &&
                     J2CInitManager.getInstance(context).getAppconfig().isUseSplashControl()) {
                 //什么也不做
 

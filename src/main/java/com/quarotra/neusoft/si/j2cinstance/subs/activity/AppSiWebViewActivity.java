@@ -75,7 +75,7 @@ public class AppSiWebViewActivity extends TenBaseSiWebViewActivity {
     protected TenView genTenView(J2CContainerInterface jcci, Context context, JSONObject config) {
         // A page config whose "id" is "root" gets a RootTenView; any other id, or a missing one,
         // falls through to AppTenView.
-        if ("root".equals(config.getString("id"))) {
+        if (RESERVED_PAGEID_ROOT.equals(config.getString("id"))) {
             RootTenView rootTenView = new RootTenView(jcci, context, config);
             rootTenView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return rootTenView;

@@ -71,7 +71,7 @@ public class AppSiWebViewActivity extends TenBaseSiWebViewActivity {
 
     @Override
     protected TenView genTenView(J2CContainerInterface jcci, Context context, JSONObject config) {
-        if ("root".equals(config.getString("id"))) {
+        if (RESERVED_PAGEID_ROOT.equals(config.getString("id"))) {
             RootTenView rootTenView = new RootTenView(jcci, context, config);
             rootTenView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return rootTenView;

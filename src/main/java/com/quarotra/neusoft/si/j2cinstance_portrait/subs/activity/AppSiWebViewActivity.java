@@ -67,7 +67,7 @@ public class AppSiWebViewActivity extends TenBaseSiWebViewActivity {
         // A missing "id" gives null, which falls to the AppTenView branch.
         String id = jsonObject.getString("id");
         TenView view = null;
-        if ("root".equals(id)) {
+        if (RESERVED_PAGEID_ROOT.equals(id)) {
             view = new RootTenView(jcci, context, jsonObject);
             view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
