@@ -142,14 +142,14 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(J2CEvent jce){
+    public void onEventMainThread(J2CEvent event){
         // Only the cover launch path waits for load events; other modes show the root page
         // directly in onCreate.
         if (mLAUNCH_MODE==98&&mCP!=0){
-            if (jce.getMsg().equals("JTC_PAGE_LOAD_FINISHED")){
+            if (event.getMsg().equals("JTC_PAGE_LOAD_FINISHED")){
                 if (mbEventsSet!=null){
-                    if (mbEventsSet.contains(jce.getFrom())){
-                        mbEventsSet.remove(jce.getFrom());
+                    if (mbEventsSet.contains(event.getFrom())){
+                        mbEventsSet.remove(event.getFrom());
                     }
                     // Once every awaited page has reported, the root page is shown and the set is
                     // set to null, so later load-finished events are ignored.
@@ -165,23 +165,23 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventChooseAccount(ChooseAccountEvent cae){
-        if (cae.getMessage()!=null){
-            eventBroadcastSignalSearch(cae.getMessage());
+    public void onEventChooseAccount(ChooseAccountEvent event){
+        if (event.getMessage()!=null){
+            eventBroadcastSignalSearch(event.getMessage());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventSendSignalSearch(J2CSendSignalEvent jscse){
-        if (jscse.getSignal()!=null){
-            eventSendSignalSearch(jscse.getSignal());
+    public void onEventSendSignalSearch(J2CSendSignalEvent event){
+        if (event.getSignal()!=null){
+            eventSendSignalSearch(event.getSignal());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBroadcastSignalSearch(J2CBroadcastSignalEvent jcbse){
-        if (jcbse.getSignal()!=null){
-            eventBroadcastSignalSearch(jcbse.getSignal());
+    public void onEventBroadcastSignalSearch(J2CBroadcastSignalEvent event){
+        if (event.getSignal()!=null){
+            eventBroadcastSignalSearch(event.getSignal());
         }
     }
 
@@ -203,7 +203,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
         }else{
                 // DIRECT skips the page's own history and closes the whole page; NORMAL walks the
                 // web history first.
-                if (tenViewNow.backType.equals("DIRECT")) {
+                if (tenViewNow.backType.equals(TenView.BACK_TYPE_DIRECT)) {
                     // With one page left, back goes to the activity so the last page is never
                     // popped into an empty stack.
                     if (tenViewStack.size() > 1) {
@@ -211,7 +211,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
                     } else {
                         onBackPressed();
                     }
-                } else if (tenViewNow.backType.equals("NORMAL")) {
+                } else if (tenViewNow.backType.equals(TenView.BACK_TYPE_NORMAL)) {
                     if (tenViewNow.tenCanGoBack()) {
                         tenViewNow.tenGoBack();
                     } else {

@@ -80,7 +80,7 @@ public class TenBaseSiWebViewFragment extends Fragment implements J2CContainerIn
         pageParamTemp.put("url", mURL);
         // An empty or absent page id becomes "root", which the chrome client uses to decide
         // whether to hold back the load-finished event.
-        pageParamTemp.put("id", TextUtils.isEmpty(mPAGE_ID) ? "root" : mPAGE_ID);
+        pageParamTemp.put("id", TextUtils.isEmpty(mPAGE_ID) ? TenBaseSiWebViewActivity.RESERVED_PAGEID_ROOT : mPAGE_ID);
         pageParamTemp.put("param", "");
         pageParamTemp.put("oepntype", 0);
         pageParamTemp.put("titleName", mTITLE);
@@ -302,12 +302,11 @@ public class TenBaseSiWebViewFragment extends Fragment implements J2CContainerIn
         // here, so a broadcast cannot loop back onto the bus.
         String feature = obj.getString("feature");
         JSONObject json = obj.getJSONObject("obj");
-        TenView ten = tenViewNow;
-        if (ten.broadcastStore.containsKey(feature)) {
-            JSONObject obj2 = ten.broadcastStore.get(feature);
+        if (tenViewNow.broadcastStore.containsKey(feature)) {
+            JSONObject obj2 = tenViewNow.broadcastStore.get(feature);
             String serialNum = obj2.getString("serialNum");
             //自己可以找到接收方，先递个信号给自己
-            ten.onSendBroadcastInovked(serialNum, json);
+            tenViewNow.onSendBroadcastInovked(serialNum, json);
         }
     }
 

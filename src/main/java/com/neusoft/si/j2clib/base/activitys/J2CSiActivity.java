@@ -127,10 +127,10 @@ public abstract class J2CSiActivity extends Activity {
             public void run() {
                 // These checks run off the main thread. The warning is shown only when all three
                 // return false.
-                boolean f = AntiHijackingUtil.checkActivity(getApplicationContext());
+                boolean isForeground = AntiHijackingUtil.checkActivity(getApplicationContext());
                 boolean isHome = AntiHijackingUtil.isHome(getApplicationContext());
                 boolean isScreen = AntiHijackingUtil.isReflectScreen(getApplicationContext());
-                if (!f && !isHome && !isScreen) {
+                if (!isForeground && !isHome && !isScreen) {
                     // The toast is shown on the main thread, so this thread ends after the checks.
                     runOnUiThread(new Runnable() {
                         @Override

@@ -51,9 +51,9 @@ public class J2CInitManager {
 
     //从assets文件中读取的配置
     private Starter starter;    //启动器
-    private List<Plugin> pluginInfMap = new ArrayList<>();      //插件信息
-    private List<ApplicationCallback> applicationCallBackInfMap = new ArrayList<>(); //应用完整生命周期回调信息
-    private List<InitCallback> initCallBackInfMap = new ArrayList<>();      //应用初始化过程回调信息
+    private List<Plugin> pluginInfList = new ArrayList<>();      //插件信息
+    private List<ApplicationCallback> applicationCallBackInfList = new ArrayList<>(); //应用完整生命周期回调信息
+    private List<InitCallback> initCallBackInfList = new ArrayList<>();      //应用初始化过程回调信息
 
     private AppConfigEntity appconfig;
     private String assetsInitPaths;    //存储在assets中的init相关的相对于assets路径
@@ -90,12 +90,12 @@ public class J2CInitManager {
     }
 
     /**
-     * 根据配置信息填充applicationCallBackInfMap<br>
+     * 根据配置信息填充applicationCallBackInfList<br>
     * */
     public void initAppCallbackConfigrationByJsonObj(JSONObject obj) {
         // The list is replaced, not cleared, on every load, so a reload drops earlier entries.
         // Anyone holding the list from getAcbList keeps the old one.
-        applicationCallBackInfMap = new ArrayList<>();
+        applicationCallBackInfList = new ArrayList<>();
         if (obj.containsKey("appCallbackList")) {
             JSONArray applicationCallbackInfoArray = obj.getJSONArray("appCallbackList");
             for (int i=0;i<applicationCallbackInfoArray.size(); i++) {
@@ -121,7 +121,7 @@ public class J2CInitManager {
         ApplicationCallback callback = new ApplicationCallback();
         callback.setClazz(clazz);
 
-        applicationCallBackInfMap.add(callback);
+        applicationCallBackInfList.add(callback);
     }
 
     private void registerAcb(Class<?> clazz, JSONObject param) {
@@ -129,21 +129,21 @@ public class J2CInitManager {
         callback.setClazz(clazz);
         callback.setParam(param);
 
-        applicationCallBackInfMap.add(callback);
+        applicationCallBackInfList.add(callback);
     }
 
     public List<ApplicationCallback> getAcbList() {
-        return applicationCallBackInfMap;
+        return applicationCallBackInfList;
     }
 
     private void registerIcb(Class<?> clazz) {
         InitCallback callback = new InitCallback();
         callback.setClazz(clazz);
-        initCallBackInfMap.add(callback);
+        initCallBackInfList.add(callback);
     }
 
     public List<InitCallback> getIcbList() {
-        return initCallBackInfMap;
+        return initCallBackInfList;
     }
 
     /**
@@ -263,7 +263,7 @@ public class J2CInitManager {
         // Plugins and init callbacks are rebuilt from scratch on each load. Plugins registered by
         // code before this call are lost, while the starter is kept if the JSON has no
         // starterClazz.
-        pluginInfMap = new ArrayList<>();
+        pluginInfList = new ArrayList<>();
         if (obj.containsKey("pluginList")) {
             JSONArray pluginInfoArray = obj.getJSONArray("pluginList");
             for (int i=0; i<pluginInfoArray.size(); i++) {
@@ -287,7 +287,7 @@ public class J2CInitManager {
             }
         }
 
-        initCallBackInfMap = new ArrayList<>();
+        initCallBackInfList = new ArrayList<>();
         if (obj.containsKey("icbList")) {
             JSONArray initCallbackArray = obj.getJSONArray("icbList");
             for (int i=0;i<initCallbackArray.size(); i++) {
@@ -324,11 +324,11 @@ public class J2CInitManager {
         plugin.setToLoadJs(toLoadJs);
         plugin.setParam(param);
 
-        pluginInfMap.add(plugin);
+        pluginInfList.add(plugin);
     }
 
     public List<Plugin> getRegisteredPlugins() {
-        return pluginInfMap;
+        return pluginInfList;
     }
 
     public Starter getStarter() {

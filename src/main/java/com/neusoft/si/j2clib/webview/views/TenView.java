@@ -62,6 +62,8 @@ import com.neusoft.si.j2clib.base.util.StrUtil;
 import com.neusoft.si.j2clib.base.view.DrawableTextView;
 import com.neusoft.si.j2clib.plugin.J2CPluginInf;
 import com.neusoft.si.j2clib.plugin.Plugin;
+import com.neusoft.si.j2clib.webview.TenBaseSiWebViewActivity;
+import com.neusoft.si.j2clib.webview.base.J2CWebChromeClient;
 import com.neusoft.si.j2clib.webview.bean.ParamResult;
 import com.neusoft.si.j2clib.webview.bean.StatusObjDTO;
 import com.neusoft.si.j2clib.webview.inters.J2CContainerInterface;
@@ -214,9 +216,9 @@ public class TenView extends LinearLayout {
         }
 
         if(obj.containsKey(INIT_PARAM_BACK_TYPE)){
-            this.backType = TextUtils.isEmpty(obj.getString(INIT_PARAM_BACK_TYPE))?"NORMAL":obj.getString(INIT_PARAM_BACK_TYPE);
+            this.backType = TextUtils.isEmpty(obj.getString(INIT_PARAM_BACK_TYPE))?BACK_TYPE_NORMAL:obj.getString(INIT_PARAM_BACK_TYPE);
         }else{
-            this.backType = "NORMAL";
+            this.backType = BACK_TYPE_NORMAL;
         }
 
         init(null, 0);
@@ -306,12 +308,11 @@ public class TenView extends LinearLayout {
 
     public void tenOnActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e(TAG, "tenOnActivityResult invoked");
-        // 67: 文件选择的请求码
-        if (requestCode == 67) {
+        if (requestCode == J2CWebChromeClient.MATISSE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (tenWebView.mUploadMessage != null) {
                     Uri result = null;
-                    if (resultCode == Activity.RESULT_OK && requestCode == 67) {
+                    if (resultCode == Activity.RESULT_OK && requestCode == J2CWebChromeClient.MATISSE_REQUEST_CODE) {
                         result = Matisse.obtainResult(data).get(0);
                         tenWebView.mUploadMessage.onReceiveValue(result);
                         tenWebView.mUploadMessage = null;
@@ -321,7 +322,7 @@ public class TenView extends LinearLayout {
                 }
                 if (tenWebView.mUploadMessages != null) {
                     Uri[] uris = null;
-                    if (resultCode == Activity.RESULT_OK && requestCode == 67) {
+                    if (resultCode == Activity.RESULT_OK && requestCode == J2CWebChromeClient.MATISSE_REQUEST_CODE) {
                         List<Uri> results = Matisse.obtainResult(data);
                         uris = new Uri[results.size()];
                         results.toArray(uris);
@@ -1104,7 +1105,7 @@ public class TenView extends LinearLayout {
             public void handler(String jsonString,HyyCallBackFunction function) {
                 try {
                     if (J2CInitManager.getInstance(mContext).getAppconfig().isUseSplashControl() == true) {
-                        EventBus.getDefault().post(new J2CEvent("JTC_PAGE_LOAD_FINISHED", "root"));
+                        EventBus.getDefault().post(new J2CEvent("JTC_PAGE_LOAD_FINISHED", TenBaseSiWebViewActivity.RESERVED_PAGEID_ROOT));
                     }
                 } catch (Exception exx) {
                     Log.e(TAG, exx.getLocalizedMessage());
@@ -1595,22 +1596,21 @@ public class TenView extends LinearLayout {
         try {
             String serialNum = call.request().header("serialNum");
 
-            StatusObjDTO statusObjDRO = new StatusObjDTO();
-            statusObjDRO.setCode(response.code());
+            StatusObjDTO statusObjDTO = new StatusObjDTO();
+            statusObjDTO.setCode(response.code());
             if (response.errorBody() != null) {
-                statusObjDRO.setErrormsg(response.errorBody().string());
+                statusObjDTO.setErrormsg(response.errorBody().string());
             } else {
-                statusObjDRO.setErrormsg(response.message());
+                statusObjDTO.setErrormsg(response.message());
             }
             String rspHeaderStr = buildHeaderJsonStr(response.headers());
-            String rspHeaderStr2Persist = rspHeaderStr;
 
             String rspBodyStr = "";
             if (response.body() != null) {
                 rspBodyStr = new String(response.body().bytes());
             } else {
                 if (response.errorBody() != null) {
-                    rspBodyStr = statusObjDRO.getErrormsg();
+                    rspBodyStr = statusObjDTO.getErrormsg();
                 }
             }
 
@@ -1626,14 +1626,14 @@ public class TenView extends LinearLayout {
             try {
                 JSONObject.parseObject(rspBodyStr);
                 rspBodyStr = transferEncode(isAutoEncode,rspBodyStr);
-                response1 = serialNumLiteral + "," + statusObjDRO.toString() + "," + rspBodyStr + "," + rspHeaderStr2Persist;
+                response1 = serialNumLiteral + "," + statusObjDTO.toString() + "," + rspBodyStr + "," + rspHeaderStr;
             } catch (Exception e) {
                 try {
                     JSONArray.parseArray(rspBodyStr);
                     rspBodyStr = transferEncode(isAutoEncode,rspBodyStr);
-                    response1 = serialNumLiteral + "," + statusObjDRO.toString() + "," + rspBodyStr + "," + rspHeaderStr2Persist;
+                    response1 = serialNumLiteral + "," + statusObjDTO.toString() + "," + rspBodyStr + "," + rspHeaderStr;
                 } catch (Exception ex) {
-                    response1 = serialNumLiteral + "," + statusObjDRO.toString() + "," + transferEncode(isAutoEncode, toJsStringLiteral(rspBodyStr)) + "," + rspHeaderStr2Persist;
+                    response1 = serialNumLiteral + "," + statusObjDTO.toString() + "," + transferEncode(isAutoEncode, toJsStringLiteral(rspBodyStr)) + "," + rspHeaderStr;
                 }
             }
 
@@ -1650,7 +1650,7 @@ public class TenView extends LinearLayout {
     }
 
     private String toJsStringLiteral(String value) {
-        return JSON.toJSONString(String.valueOf((Object) value)).replace("%", "\\u0025");
+        return JSON.toJSONString(String.valueOf(value)).replace("%", "\\u0025");
     }
 
     /**
@@ -1694,12 +1694,12 @@ public class TenView extends LinearLayout {
 
     private void doHandleBackwardBusiFailReal(String serialNum, String errormsg) {
         try {
-            StatusObjDTO statusObjDRO = new StatusObjDTO();
-            statusObjDRO.setCode(999);
-            statusObjDRO.setErrormsg(errormsg);
+            StatusObjDTO statusObjDTO = new StatusObjDTO();
+            statusObjDTO.setCode(999);
+            statusObjDTO.setErrormsg(errormsg);
             String rspHeaderStr = "{}";
             String rspBodyStr = "{}";
-            String response = toJsStringLiteral(serialNum) + "," + statusObjDRO.toString().toString() + "," + rspBodyStr.toString() + "," + rspHeaderStr.toString();
+            String response = toJsStringLiteral(serialNum) + "," + statusObjDTO.toString() + "," + rspBodyStr + "," + rspHeaderStr;
             String execValue = "javascript:J2C.onRequestNetSuccessed(" + response + ")";
             tenWebView.loadUrl(execValue);
         } catch (Exception e) {

@@ -80,10 +80,10 @@ public abstract class J2CSiFragmentActivity extends FragmentActivity {
 
             @Override
             public void run() {
-                boolean f = AntiHijackingUtil.checkActivity(getApplicationContext());
+                boolean isForeground = AntiHijackingUtil.checkActivity(getApplicationContext());
                 boolean isHome = AntiHijackingUtil.isHome(getApplicationContext());
                 boolean isScreen = AntiHijackingUtil.isReflectScreen(getApplicationContext());
-                if (!f && !isHome && !isScreen) {
+                if (!isForeground && !isHome && !isScreen) {
                     // The toast is shown on the main thread, so this thread ends after the checks.
                     runOnUiThread(new Runnable() {
                         @Override
