@@ -95,7 +95,6 @@ public class HashUtil {
             while((len = fis.read(buffer)) > 0){
                 md.update(buffer, 0, len);
             }
-            fis.close();
             
             byte[]digestByte = md.digest();
             

@@ -81,7 +81,7 @@ public class J2CLogUtil {
     public static File getLogPath(Context context) {
         // The folder is j2clog/j2cdebug under the app's external files dir, which can be null when
         // external storage is unavailable; createNewFile then fails silently.
-        File jlc = new File(context.getExternalFilesDir("j2clog"), "j2cdebug");
+        File jlc = new File(context.getExternalFilesDir("j2clog"), LogDir);
 
         if (!jlc.exists()) {
             jlc.mkdirs();
@@ -103,7 +103,7 @@ public class J2CLogUtil {
     }
 
     public static boolean writeLog(Context context, String level, String content) {
-        boolean special = false;
+        boolean written = false;
 
         try {
             // Each entry reads "HHmmss|level|content", e.g. "093015|E|msg".
@@ -111,28 +111,28 @@ public class J2CLogUtil {
                     Locale.getDefault()).format(Calendar.getInstance(Locale.getDefault()).getTime())
                     + "|" + level + "|" + content ;
 
-            special = FileUtil.writeNextLine(J2CLogUtil.getLogPath(context), value);
+            written = FileUtil.writeNextLine(J2CLogUtil.getLogPath(context), value);
         } catch (Exception e) {
             // Any failure, including a missing log file, returns false instead of throwing.
-            special = false;
+            written = false;
         }
 
-        return special;
+        return written;
     }
 
     public static boolean writeLog(Context context, String level, String content, Throwable throwable) {
-        boolean special = false;
+        boolean written = false;
 
         try {
             String value = new SimpleDateFormat(LogFormate,
                     Locale.getDefault()).format(Calendar.getInstance(Locale.getDefault()).getTime())
                     + "|" + level + "|" + content + "\n" + Log.getStackTraceString(throwable);
 
-            special = FileUtil.writeNextLine(J2CLogUtil.getLogPath(context), value);
+            written = FileUtil.writeNextLine(J2CLogUtil.getLogPath(context), value);
         } catch (Exception e) {
-            special = false;
+            written = false;
         }
 
-        return special;
+        return written;
     }
 }
