@@ -42,23 +42,23 @@ public class UpdateServer {
 
     private void check(HttpExchange exchange) throws IOException {
         // {os}/{pkgid}/
-        String[] p = exchange.getRequestURI().getPath().substring(CHECK.length()).split("/");
+        String[] segments = exchange.getRequestURI().getPath().substring(CHECK.length()).split("/");
         String query = exchange.getRequestURI().getQuery();
         int vcode = query != null && query.startsWith("vcode=") ? Integer.parseInt(query.substring(6)) : 0;
-        JSONArray versions = p.length == 2
-                ? JSONObject.parseObject(new String(Files.readAllBytes(versionsFile.toPath()), StandardCharsets.UTF_8)).getJSONArray(p[1])
+        JSONArray versions = segments.length == 2
+                ? JSONObject.parseObject(new String(Files.readAllBytes(versionsFile.toPath()), StandardCharsets.UTF_8)).getJSONArray(segments[1])
                 : null;
         JSONObject answer = new JSONObject();
         answer.put("vcode", vcode);
         if (versions != null) {
             for (int i = 0; i < versions.size(); i++) {
-                JSONObject v = versions.getJSONObject(i);
-                if (v.getIntValue("vcode") > answer.getIntValue("vcode")) {
+                JSONObject version = versions.getJSONObject(i);
+                if (version.getIntValue("vcode") > answer.getIntValue("vcode")) {
                     answer = new JSONObject();
-                    answer.put("vcode", v.getIntValue("vcode"));
-                    answer.put("vname", v.getString("vname"));
-                    answer.put("desc", v.getString("desc"));
-                    answer.put("url", "http://" + exchange.getRequestHeaders().getFirst("Host") + FILES + v.getString("file"));
+                    answer.put("vcode", version.getIntValue("vcode"));
+                    answer.put("vname", version.getString("vname"));
+                    answer.put("desc", version.getString("desc"));
+                    answer.put("url", "http://" + exchange.getRequestHeaders().getFirst("Host") + FILES + version.getString("file"));
                 }
             }
         }

@@ -6,6 +6,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
+import com.eldero.android.complat.jpaas.ConstantNew;
 import com.eldero.android.complat.utils.EncryptUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -31,7 +32,7 @@ public class UploadServer {
     public UploadServer(int port, File folder) throws IOException {
         this.folder = folder;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/jpaas/upload", this::upload);
+        server.createContext(ConstantNew.UPLOAD_URL, this::upload);
         server.start();
     }
 

@@ -143,7 +143,7 @@ public class CoreService extends Service {
         }
     }
 
-    public static void startFoo(Context context, Intent intent){
+    public static void start(Context context, Intent intent){
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {

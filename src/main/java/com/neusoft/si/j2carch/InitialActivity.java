@@ -111,12 +111,12 @@ import java.util.List;
     }
 
     @SuppressWarnings({"ResultOfMethodCallIgnored", "unchecked"}) @SuppressLint("WrongConstant") private void handleRuntimePermission() {
-        String[] ss = MerinUtil.genRuntimePermissions(this);
+        String[] runtimePermissions = MerinUtil.genRuntimePermissions(this);
         AndPermission
                 .with(this)
                 .runtime()
                 .permission(
-                        ss
+                        runtimePermissions
                 )
                 .onGranted(new Action <List <String>>() {
                     @Override public void onAction(List<String> permissions) {
@@ -126,19 +126,18 @@ import java.util.List;
                 })
                 .onDenied(new Action <List <String>>() {
                     @Override public void onAction(List<String> permissions) {
-                        // Array so the anonymous class can change it; true if any denied
-                        // permission is in the required set.
-                        final boolean[] important = {false};
+                        // true if any denied permission is in the required set
+                        boolean important = false;
                         for (String pn: permissions) {
                             if (PermissionNeededConstants.pns.contains(pn)) {
-                                important[0] = true;
+                                important = true;
                                 break;
                             }
                         }
                         // Skips handling if a grant already arrived, so initialisation does not
                         // run twice.
                         if (!isPassPermissionCheck) {
-                            if (important[0]) {
+                            if (important) {
                                 alertAndFinish("程序运行缺少必要权限，请先去设置中开启权限，再启动应用");
                             } else {
                                 onPermissionPassed();
@@ -177,7 +176,7 @@ import java.util.List;
         J2CInitManager.getInstance(this)
                 .initOnPermissionPassed(
                         //zip包部署
-                        "DEPLOY_TYPE_ZIP",
+                        J2CInitManager.DEPLOY_TYPE_ZIP,
                         "www2",
                         firstStartAfterInstall,
                         "config/j2cconfig.json",
@@ -274,11 +273,11 @@ import java.util.List;
      * returns true.
      */
     private boolean isFirstStartAfterInstall() {
-        boolean isF = false;
+        boolean isFirstStart = false;
         String compilenow = SPHelper.getSharePrefStr(this, COMPILENOW);
         if (TextUtils.isEmpty(compilenow)) {
             SPHelper.setSharePref(this, COMPILENOW, BuildConfig.COMPILENOW);
-            isF = true;
+            isFirstStart = true;
             // The install and update flags are always set as an exclusive pair, so at most one of
             // them is true.
             J2CInitManager.getInstance(this).setFirstStartAfterFirstInstall(true);
@@ -286,7 +285,7 @@ import java.util.List;
         } else {
             if (!compilenow.equals(BuildConfig.COMPILENOW)) {
                 SPHelper.setSharePref(this, COMPILENOW, BuildConfig.COMPILENOW);
-                isF = true;
+                isFirstStart = true;
                 J2CInitManager.getInstance(this).setFirstStartAfterUpdate(true);
                 J2CInitManager.getInstance(this).setFirstStartAfterFirstInstall(false);
             } else {
@@ -294,6 +293,6 @@ import java.util.List;
                 J2CInitManager.getInstance(this).setFirstStartAfterFirstInstall(false);
             }
         }
-        return isF;
+        return isFirstStart;
     }
 }

@@ -41,7 +41,7 @@ public class J2CPluginYunUpdate extends J2CPluginInf {
      * The page data and the callback function are not used, so the page gets no reply from this
      * handler.
      */
-    private void doHandleYunupdate(String dt, HyyCallBackFunction function) {
+    private void doHandleYunupdate(String data, HyyCallBackFunction function) {
 
         // The install step runs only once the update utility calls back with the downloaded file.
         UpdateUtil.getInstance().checkUpdate(mContext, true, UpdateConstants.API_UPDATE_URL, new UpdateImpl(), new WakeUpInstall24Callback() {

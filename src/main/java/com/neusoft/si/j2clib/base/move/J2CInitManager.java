@@ -513,7 +513,7 @@ public class J2CInitManager {
         // the start.
         if (getAppconfig() != null && !TextUtils.isEmpty(getAppconfig().getIndexAddr())) {
             Intent intent = new Intent(context, CoreService.class);
-            CoreService.startFoo(context, intent);
+            CoreService.start(context, intent);
         }
     }
 

@@ -38,12 +38,12 @@ public class J2CPluginQr extends J2CPluginInf {
     /**
      * WebView  回调插件开始的函数
      *
-     * @param rghWebView
+     * @param mTenWebView
      */
     @Override
-    public void registerWebviewFunc(final Context mContext, final TenWebView rghWebView) {
+    public void registerWebviewFunc(final Context mContext, final TenWebView mTenWebView) {
         this.mContext = mContext;
-        this.mTenWebView = rghWebView;
+        this.mTenWebView = mTenWebView;
         mTenWebView.registerHandler("Native.startQRCode", new HyyBridgeHandler() {
             @Override
             public void handler(final String data, final HyyCallBackFunction function) {
@@ -51,7 +51,7 @@ public class J2CPluginQr extends J2CPluginInf {
                 // any is denied, a toast is shown and the bridge callback is never called.
                 AndPermission.with(mContext)
                         .runtime()
-                        .permission((String[]) PNConstants.pns.toArray(new String[PNConstants.pns.size()]))
+                        .permission(PNConstants.pns.toArray(new String[PNConstants.pns.size()]))
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
