@@ -54,20 +54,20 @@ public class FaceApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String[] p = exchange.getRequestURI().getPath().substring(BASE.length()).split("/");
+        String[] segments = exchange.getRequestURI().getPath().substring(BASE.length()).split("/");
         byte[] body = exchange.getRequestBody().readAllBytes();
         // face|search / check / sync|async / ...   or   face|search / async / platform / pkg / access / submit
-        if (p.length == 7 && "check".equals(p[1]) && "sync".equals(p[2])) {
-            send(exchange, 200, config(p[3], "sync-" + p[3]));
-        } else if (p.length == 6 && "check".equals(p[1]) && "async".equals(p[2])) {
-            if (tokens.contains(p[5])) {
-                send(exchange, 200, config("app", "acc-" + p[5]));
+        if (segments.length == 7 && "check".equals(segments[1]) && "sync".equals(segments[2])) {
+            send(exchange, 200, config(segments[3], "sync-" + segments[3]));
+        } else if (segments.length == 6 && "check".equals(segments[1]) && "async".equals(segments[2])) {
+            if (tokens.contains(segments[5])) {
+                send(exchange, 200, config("app", "acc-" + segments[5]));
             } else {
                 send(exchange, 401, null);
             }
-        } else if (p.length == 6 && "async".equals(p[1]) && "submit".equals(p[5])) {
-            if (p[4].startsWith("acc-") && tokens.contains(p[4].substring(4))) {
-                send(exchange, 200, result(p[4], new String(body, StandardCharsets.ISO_8859_1)));
+        } else if (segments.length == 6 && "async".equals(segments[1]) && "submit".equals(segments[5])) {
+            if (segments[4].startsWith("acc-") && tokens.contains(segments[4].substring(4))) {
+                send(exchange, 200, result(segments[4], new String(body, StandardCharsets.ISO_8859_1)));
             } else {
                 send(exchange, 401, null);
             }
@@ -90,12 +90,12 @@ public class FaceApiServer {
     }
 
     private static JSONObject result(String access, String multipart) {
-        Matcher m = FILENAME.matcher(multipart);
+        Matcher matcher = FILENAME.matcher(multipart);
         int images = 0;
         boolean best = false;
-        while (m.find()) {
+        while (matcher.find()) {
             images++;
-            best |= m.group(1).startsWith("bestImage");
+            best |= matcher.group(1).startsWith("bestImage");
         }
         JSONObject result = new JSONObject();
         result.put("reqid", UUID.randomUUID().toString());

@@ -20,6 +20,7 @@ import com.neusoft.sdk.anno.PermissionInf;
 import com.neusoft.sdk.bean.CompareResultBean;
 import com.neusoft.sdk.bean.FaceConfigBean;
 import com.neusoft.sdk.configure.Configuration;
+import com.neusoft.sdk.constants.Constants;
 import com.neusoft.sdk.manager.CommBDFaceAgent;
 import com.neusoft.sdk.manager.CommBDFaceManager;
 import com.neusoft.sdk.net.CommFaceNetInf;
@@ -131,7 +132,7 @@ public class LoadingActivity extends LocalSiPermissionActivity {
             return ;
         }
         showPD();
-        Call<FaceConfigBean> call = faceNetInf.getSyncFaceConfig(Configuration.getInstance().getScope(),"a",getPackageName());
+        Call<FaceConfigBean> call = faceNetInf.getSyncFaceConfig(Configuration.getInstance().getScope(),Constants.PLATFORM,getPackageName());
         call.enqueue(new ISCallback<FaceConfigBean>(LoadingActivity.this, FaceConfigBean.class) {
             @Override
             public void onSuccess(int code, FaceConfigBean result) {
@@ -168,13 +169,13 @@ public class LoadingActivity extends LocalSiPermissionActivity {
         }
         showPD();
         // Default call; the switch below replaces it for the search type.
-        Call<FaceConfigBean> call = faceNetInf.getAsyncFaceConfig("a",getPackageName(),Configuration.getInstance().getTokenParam());
+        Call<FaceConfigBean> call = faceNetInf.getAsyncFaceConfig(Constants.PLATFORM,getPackageName(),Configuration.getInstance().getTokenParam());
         switch (faceActionType){
             case ASYNC_COMPARE:
-                call = faceNetInf.getAsyncFaceConfig("a",getPackageName(),Configuration.getInstance().getTokenParam());
+                call = faceNetInf.getAsyncFaceConfig(Constants.PLATFORM,getPackageName(),Configuration.getInstance().getTokenParam());
                 break;
             case ASYNC_SEARCH:
-                call = faceNetInf.getAsyncFaceSearchConfig("a",getPackageName(),Configuration.getInstance().getTokenParam());
+                call = faceNetInf.getAsyncFaceSearchConfig(Constants.PLATFORM,getPackageName(),Configuration.getInstance().getTokenParam());
                 break;
         }
         call.enqueue(new ISCallback<FaceConfigBean>(LoadingActivity.this, FaceConfigBean.class) {
@@ -358,7 +359,7 @@ public class LoadingActivity extends LocalSiPermissionActivity {
             }
         }
         // access comes from the async config response; the same token authorises this upload.
-        Call<CompareResultBean> call = faceNetInf.asynCompare("a",getPackageName(),access,builder.build());
+        Call<CompareResultBean> call = faceNetInf.asynCompare(Constants.PLATFORM,getPackageName(),access,builder.build());
         call.enqueue(new ISCallback<CompareResultBean>(LoadingActivity.this, new TypeReference<CompareResultBean>(){}) {
             @Override
             public void onSuccess(int code, CompareResultBean result) {
@@ -417,7 +418,7 @@ public class LoadingActivity extends LocalSiPermissionActivity {
             }
         }
         // Uses the same access token and result type as compare, on the search endpoint.
-        Call<CompareResultBean> call = faceNetInf.asynSearch("a",getPackageName(),access,builder.build());
+        Call<CompareResultBean> call = faceNetInf.asynSearch(Constants.PLATFORM,getPackageName(),access,builder.build());
         call.enqueue(new ISCallback<CompareResultBean>(LoadingActivity.this, new TypeReference<CompareResultBean>(){}) {
             @Override
             public void onSuccess(int code, CompareResultBean result) {

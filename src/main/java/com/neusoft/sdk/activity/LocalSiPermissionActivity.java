@@ -83,7 +83,7 @@ public abstract class LocalSiPermissionActivity extends Activity {
         setDefInf();
         // Below API 23 permissions are granted at install, so nothing is requested and no callback
         // fires.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int index = 0; index < DefaultPermission.getInstance().getDefaultPermission().length; ++index) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{permission}, DefaultPermission.PERMISSION_REQ_SINGLE);
@@ -99,7 +99,7 @@ public abstract class LocalSiPermissionActivity extends Activity {
      */
     protected void check(String permission,PermissionInf inf){
         this.inf = inf;
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int index = 0; index < DefaultPermission.getInstance().getDefaultPermission().length; ++index) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{permission}, DefaultPermission.PERMISSION_REQ_SINGLE);
@@ -121,7 +121,7 @@ public abstract class LocalSiPermissionActivity extends Activity {
      */
     protected void checkAll(){
         setDefInf();
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             _permissions.clear();
             _permisdionsNeeded.clear();
             for (int index = 0; index < DefaultPermission.getInstance().getDefaultPermission().length; ++index) {
@@ -141,7 +141,7 @@ public abstract class LocalSiPermissionActivity extends Activity {
                     showMessageOKCancel(message,new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog,int which){
-                            if(Build.VERSION.SDK_INT >= 23) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestPermissions(_permissions.toArray(new String[0]), DefaultPermission.PERMISSION_REQ_ALL);
                             }
                         }
@@ -161,7 +161,7 @@ public abstract class LocalSiPermissionActivity extends Activity {
      */
     protected void checkAll(PermissionInf inf){
         this.inf = inf;
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             _permissions.clear();
             _permisdionsNeeded.clear();
             for (int index = 0; index < DefaultPermission.getInstance().getDefaultPermission().length; ++index) {
@@ -179,7 +179,7 @@ public abstract class LocalSiPermissionActivity extends Activity {
                     showMessageOKCancel(message,new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog,int which){
-                            if(Build.VERSION.SDK_INT >= 23) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestPermissions(_permissions.toArray(new String[0]), DefaultPermission.PERMISSION_REQ_ALL);
                             }
                         }
@@ -239,7 +239,7 @@ public abstract class LocalSiPermissionActivity extends Activity {
     @TargetApi(Build.VERSION_CODES.M)
     //增加添加权限的方法：当权限没有授予的时候，将权限添加到列表，并返回true
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 return true;

@@ -112,7 +112,7 @@ public class CommBDFaceHelper {
         // 初始化人脸配置文件
         ConfigurationUtil.injectCommSiFaceConf("", asyncFaceAppId, licenseID, licenseFileName);
         // 获取网络参数
-        CommFaceNetInf commFaceNetInf = (CommFaceNetInf) new ISRestAdapter<>(context, "face-api.example",
+        CommFaceNetInf commFaceNetInf = new ISRestAdapter<>(context, "face-api.example",
                 CommFaceNetInf.class).create();
         // Checked before building the call; a null adapter result is reported through onFail
         // instead of throwing later.
@@ -182,7 +182,7 @@ public class CommBDFaceHelper {
             }
             return;
         }
-        CommFaceNetInf commFaceNetInf = (CommFaceNetInf) new ISRestAdapter<>(context, "face-api.example",
+        CommFaceNetInf commFaceNetInf = new ISRestAdapter<>(context, "face-api.example",
                 CommFaceNetInf.class).create();
         if (commFaceNetInf == null) {
             asyncFaceCallBack.onFail(context.getString(R.string.msg_error_iscallback_net_failed));
@@ -262,7 +262,7 @@ public class CommBDFaceHelper {
             }
             return;
         }
-        CommFaceNetInf commFaceNetInf = (CommFaceNetInf) new ISRestAdapter<>(context, "face-api.example",
+        CommFaceNetInf commFaceNetInf = new ISRestAdapter<>(context, "face-api.example",
                 CommFaceNetInf.class).create();
         if (commFaceNetInf == null) {
             asyncFaceCallBack.onFail(context.getString(R.string.msg_error_iscallback_net_failed));

@@ -52,7 +52,7 @@ public abstract class BaseRetry2Interceptor implements Interceptor, Retry2Handle
             Request.Builder builder = request.newBuilder();
             // addHeader appends rather than replaces, so a Cookie header already on the request
             // stays and a second one is added.
-            builder.addHeader(COOKIEHEADER, HttpCookieHelper.parseHttpCookie2HeadersStr(httpCookie).toString());
+            builder.addHeader(COOKIEHEADER, HttpCookieHelper.parseHttpCookie2HeadersStr(httpCookie));
             // Headers are re-read from injectHeaderValueMap on every call, so subclasses can
             // return fresh values; a null map adds nothing.
             headerValueMap = injectHeaderValueMap();
