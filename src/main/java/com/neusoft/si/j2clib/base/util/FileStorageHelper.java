@@ -234,7 +234,7 @@ public class FileStorageHelper {
      */
     public static void readInputStream(String storageFile, InputStream inputStream) {
         File file = new File(storageFile);
-        try (InputStream in = inputStream) {
+        try (inputStream) {
             if (inputStream.available() <= 0) {
                 return;
             }
@@ -250,8 +250,6 @@ public class FileStorageHelper {
                     os.write(buffer, 0, byteCount);
                 }
                 os.flush();
-                os.close();
-                inputStream.close();
             }
         }  catch (FileNotFoundException e) {
             e.printStackTrace();
